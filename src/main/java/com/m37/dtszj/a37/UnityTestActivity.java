@@ -44,6 +44,7 @@ import com.jalderio.mgame.util.Logger;
 import com.jalderio.mgame.util.NotificationHelper;
 import com.jalderio.mgame.util.PermissionsUtil;
 import com.jalderio.mgame.util.Util;
+import com.sylavik.sdk.utils.CommonUtil;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -347,10 +348,9 @@ public class UnityTestActivity extends UnityPlayerActivity
 				case 20003:
 					try {
 						// msg.obj is a string with fields separated by "____" and needs at least
-						// 10 fields. String.split drops trailing empty strings, so
-						// "1____s1____...____" with empty last fields gives fewer elements. The
-						// index error then goes to the catch below and is only logged.
-						String[] ppt = msg.obj.toString().split("____");
+						// 10 fields. The limit -1 keeps trailing empty fields, so
+						// "1____s1____...____" with empty last fields still gives all of them.
+						String[] ppt = msg.obj.toString().split("____", -1);
 						String serverId = ppt[0]; // 角色所在服id
 						String serverName = ppt[1]; // 角色所在服务器名称
 						String roleId = ppt[2]; // 角色id
@@ -369,7 +369,7 @@ public class UnityTestActivity extends UnityPlayerActivity
 					break;
 				case 20004:
 					try {
-						String[] ppt = msg.obj.toString().split("____");
+						String[] ppt = msg.obj.toString().split("____", -1);
 						String serverId = ppt[0]; // 角色所在服id
 						String serverName = ppt[1]; // 角色所在服务器名称
 						String roleId = ppt[2]; // 角色id
@@ -387,7 +387,7 @@ public class UnityTestActivity extends UnityPlayerActivity
 					break;
 				case 20007:
 					try {
-						String[] ppt = msg.obj.toString().split("____");
+						String[] ppt = msg.obj.toString().split("____", -1);
 						String serverId = ppt[0]; // 角色所在服id
 						String serverName = ppt[1]; // 角色所在服务器名称
 						String roleId = ppt[2]; // 角色id
@@ -473,11 +473,12 @@ public class UnityTestActivity extends UnityPlayerActivity
 										try {
 											skuListInfo = new JSONObject(params);
 											for(String sku:skuList){
-												// optString returns "" for a missing sku. new
-												// JSONObject("") then throws, which skips the whole
-												// loop, and Unity gets "0" instead of a partial
-												// list.
+												// optString returns "" for a missing sku. That sku is
+												// skipped, so Unity still gets the known prices.
 												String skuString = skuListInfo.optString(sku);
+												if (skuString.isEmpty()) {
+													continue;
+												}
 												JSONObject skuInfo = new JSONObject(skuString);
 												if(skuInfo != null){
 													String price = skuInfo.getString("price") ;
@@ -915,7 +916,7 @@ public class UnityTestActivity extends UnityPlayerActivity
 
 	public String GetGpid()
 	{
-		return GoogleAdvertisingApi.getGoogleAdvertisingId(this);
+		return CommonUtil.getGoogleAdvertisingId(this);
 	}
 
 	// -----------------So更新功能-----------------

@@ -1,0 +1,48 @@
+package com.jalderio.mgame.push;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.jalderio.mgame.util.Logger;
+
+/**
+ * Push registration: starts RegistrationIntentService when Play services are present and,
+ * while the activity is resumed, listens for its completion.
+ */
+public class GCMManager {
+	private Activity mActivity;
+	private BroadcastReceiver mRegistrationReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			Logger.d("GCM token sent:" + intent.getBooleanExtra(RegistrationIntentService.SENT_TOKEN, false));
+		}
+	};
+
+	public GCMManager(Activity activity) {
+		mActivity = activity;
+	}
+
+	public void Create() {
+		int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mActivity);
+		if (status != ConnectionResult.SUCCESS) {
+			Logger.d("GCM: Play services not available:" + status);
+			return;
+		}
+		mActivity.startService(new Intent(mActivity, RegistrationIntentService.class));
+	}
+
+	public void onResume() {
+		LocalBroadcastManager.getInstance(mActivity).registerReceiver(mRegistrationReceiver,
+				new IntentFilter(RegistrationIntentService.REGISTRATION_COMPLETE));
+	}
+
+	public void onPause() {
+		LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mRegistrationReceiver);
+	}
+}
