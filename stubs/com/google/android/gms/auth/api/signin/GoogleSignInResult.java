@@ -1,0 +1,31 @@
+// Stand-in for Google Play services' sign-in result.
+package com.google.android.gms.auth.api.signin;
+
+import com.google.android.gms.common.api.Status;
+
+public final class GoogleSignInResult {
+	private final Status status;
+	private final GoogleSignInAccount account;
+
+	GoogleSignInResult(Status status, GoogleSignInAccount account) {
+		this.status = status;
+		this.account = account;
+	}
+
+	public Status getStatus() {
+		return status;
+	}
+
+	public boolean isSuccess() {
+		return status.isSuccess();
+	}
+
+	public GoogleSignInAccount getSignInAccount() {
+		return account;
+	}
+
+	@Override
+	public String toString() {
+		return "GoogleSignInResult{status=" + status + ", account=" + account + "}";
+	}
+}

@@ -1,0 +1,34 @@
+// Stand-in for Google Play services' connection result (a sign-in service that is not rebuilt here).
+package com.google.android.gms.common;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.IntentSender;
+
+public final class ConnectionResult {
+	public static final int SUCCESS = 0;
+	public static final int SERVICE_MISSING = 1;
+
+	private final int statusCode;
+	private final PendingIntent resolution;
+
+	public ConnectionResult(int statusCode, PendingIntent resolution) {
+		this.statusCode = statusCode;
+		this.resolution = resolution;
+	}
+
+	public boolean hasResolution() {
+		return resolution != null;
+	}
+
+	public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+		if (hasResolution()) {
+			activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
+		}
+	}
+
+	@Override
+	public String toString() {
+		return "ConnectionResult{statusCode=" + statusCode + ", resolution=" + resolution + "}";
+	}
+}
