@@ -210,14 +210,13 @@ public class NetworkUtils implements Network{
     /**
      * 得到网络请求builder
      * @param url 请求接口
-     * @param header 请求头（当前未添加到请求中）
+     * @param header 请求头
      * @return builder对象
      */
     private Request.Builder getBuilderWithUrlAndHeader(String url, Map<String, String> header) {
-        // The header map is accepted but not applied, so BaseApi's platform and agent values are
-        // not sent.
         Request.Builder builder = new Request.Builder();
         builder.url(url);
+        addHeaders(builder, header);
         return builder;
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.mimetra.sdk.utils.LogUtils;
+
 /**
  * Static wrappers over the default SharedPreferences; each key below stores one value for the
  * whole app.

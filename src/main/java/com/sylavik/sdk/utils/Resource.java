@@ -7,16 +7,16 @@ import com.mimetra.sdk.platform.AtlasGameSDK;
 import java.lang.reflect.Field;
 
 /**
- * Looks up resource ids by reflection on the R class of the package named by AtlasGameSDK.
+ * Looks up resource ids by reflection on the R class of the context's package.
  */
-public class ResourceMan {
+public class Resource {
     /**
      * Prefix for nested R classes, e.g. "<package>.R$" + "layout" gives the layout id class.
      */
     public static String PACKAGENAME = AtlasGameSDK.PACKAGENAME+".R$";
     
     public static int getLayoutId(Context context,String id){
-        String rclzz = PACKAGENAME+"layout";
+        String rclzz = context.getPackageName()+".R$layout";
         int layoutid = getResourceId(rclzz, id);
         return layoutid;
     }
@@ -47,19 +47,19 @@ public class ResourceMan {
     }
     
     public static int getStringId(Context context,String id){
-        String rclzz = PACKAGENAME+"string";
+        String rclzz = context.getPackageName()+".R$string";
         int layoutid = getResourceId(rclzz, id);
         return layoutid;
     }
     
     public static int getDrawableId(Context context,String id){
-        String rclzz = PACKAGENAME+"drawable";
+        String rclzz = context.getPackageName()+".R$drawable";
         int layoutid = getResourceId(rclzz, id);
         return layoutid;
     }
     
     public static int getStyleId(Context context,String id){
-        String rclzz = PACKAGENAME+"style";
+        String rclzz = context.getPackageName()+".R$style";
         int layoutid = getResourceId(rclzz, id);
         return layoutid;
     }
@@ -67,25 +67,25 @@ public class ResourceMan {
     /**
      * Resolves entries of R.id; the private two-string overload does the actual lookup.
      */
-    public static int getResourceId(Context context,String id){
-        String rclzz = PACKAGENAME+"id";
+    public static int getId(Context context,String id){
+        String rclzz = context.getPackageName()+".R$id";
         int layoutid = getResourceId(rclzz, id);
         return layoutid;
     }
     
     public static int getColorId(Context context,String id){
-        String rclzz = PACKAGENAME+"color";
+        String rclzz = context.getPackageName()+".R$color";
         int layoutid = getResourceId(rclzz, id);
         return layoutid;
     }
 
     public static int getArrayId(Context context,String id){
-        String rclzz = PACKAGENAME+"array";
+        String rclzz = context.getPackageName()+".R$array";
         int layoutid = getResourceId(rclzz, id);
         return layoutid;
     }
     public static int getAnimId (Context context,String id){
-        String rclzz = PACKAGENAME+"anim";
+        String rclzz = context.getPackageName()+".R$anim";
         int layoutid = getResourceId(rclzz, id);
         return layoutid;
     }

@@ -1,0 +1,18 @@
+package com.mimetra.sdk.utils;
+
+import android.util.Log;
+
+public class LogUtils {
+
+	public static String makeLogTag(String str) {
+		return str;
+	}
+
+	public static String makeLogTag(Class<?> cls) {
+		return makeLogTag(cls.getSimpleName());
+	}
+
+	public static void LOGD(final String tag, String message) {
+		Log.d(tag, message);
+	}
+}

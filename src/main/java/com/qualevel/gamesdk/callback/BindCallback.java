@@ -1,0 +1,7 @@
+package com.qualevel.gamesdk.callback;
+
+import java.util.Map;
+
+public interface BindCallback {
+	void onResult(int code, Map<String, String> params);
+}

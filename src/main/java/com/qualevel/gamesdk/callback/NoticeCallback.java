@@ -1,0 +1,4 @@
+package com.qualevel.gamesdk.callback;
+
+public interface NoticeCallback {
+}

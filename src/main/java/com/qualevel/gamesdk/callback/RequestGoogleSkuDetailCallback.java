@@ -1,0 +1,5 @@
+package com.qualevel.gamesdk.callback;
+
+public interface RequestGoogleSkuDetailCallback {
+	void onResult(int code, String result);
+}
