@@ -37,6 +37,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.OkHttpClient;
 import server.GameServer;
 
 /**
@@ -61,6 +62,7 @@ public class Host {
 	}
 
 	public final GameServer server;
+	private final OkHttpClient client;
 	public final List<String> printed = new ArrayList<String>();
 	private final PrintStream out;
 	private final List<Entry> stack = new ArrayList<Entry>();
@@ -81,7 +83,8 @@ public class Host {
 		this.out = out;
 		UnityPlayer.messages.clear();
 		server = new GameServer().start();
-		OkGo.getInstance().setOkHttpClient(server.client());
+		client = server.client();
+		OkGo.getInstance().setOkHttpClient(client);
 		UnityPlayerActivity.noUnity = false;
 		for (int i = 0; i < options.length; i++) {
 			String option = options[i];
@@ -164,6 +167,7 @@ public class Host {
 			if ("quit".equals(line)) {
 				break;
 			}
+			out.println("> " + line);
 			try {
 				command(line);
 			} catch (RuntimeException e) {
@@ -190,16 +194,16 @@ public class Host {
 	 */
 	public void settle() {
 		int quiet = 0;
-		for (int round = 0; round < 400 && quiet < 5; round++) {
+		for (int round = 0; round < 1000 && quiet < 10; round++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			boolean moved = launchStarted() | returnFinished();
 			report();
-			if (moved || !shadowOf(Looper.getMainLooper()).isIdle()) {
+			if (moved || !shadowOf(Looper.getMainLooper()).isIdle() || client.dispatcher().runningCallsCount() > 0) {
 				quiet = 0;
 			} else {
 				quiet++;
 				try {
-					Thread.sleep(10);
+					Thread.sleep(20);
 				} catch (InterruptedException e) {
 					Thread.currentThread().interrupt();
 				}
