@@ -183,6 +183,7 @@ public class HWPayActivity extends Activity {
             }
         });
 
+        checkPay();
     }
 
     /**
@@ -230,14 +231,15 @@ public class HWPayActivity extends Activity {
 
 
 
-        // Only the "sign" entry is put in requestEntity, and that map is what gets sent;
-        // requestData is filled from it but not used afterwards.
+        // The order's non-empty fields and their sign go into requestEntity; requestData, the
+        // entries that are not empty, is what gets sent.
         HashMap<String, String> requestEntity = new HashMap<>();
 
         HashMap<String, String> noSignData = new HttpRequestEntity(purchaseBundle).buildRequestEntityForSend();
         HashMap<String, String> requestData = new HashMap<>();
 
         try {
+            requestEntity.putAll(noSignData);
             requestEntity.put("sign", PaySignUtil.getSignature(noSignData, scretKey));
 
 
@@ -258,7 +260,7 @@ public class HWPayActivity extends Activity {
         Log.d(TAG, "---RequestEntity---:" + requestEntity);
 
         DoRequestUtils.doRequest(HWPayActivity.this, orderCallback,
-                new RequestModel("https://mstore.pay-host.example/en/hms/submit", HWPayActivity.this, requestEntity));
+                new RequestModel("https://mstore.pay-host.example/en/hms/submit", HWPayActivity.this, requestData));
     }
 
     /**
