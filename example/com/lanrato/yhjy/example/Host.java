@@ -198,10 +198,14 @@ public class Host {
 			shadowOf(Looper.getMainLooper()).idle();
 			boolean moved = launchStarted() | returnFinished();
 			report();
-			if (moved || !shadowOf(Looper.getMainLooper()).isIdle() || client.dispatcher().runningCallsCount() > 0) {
+			boolean busy = moved || !shadowOf(Looper.getMainLooper()).isIdle();
+			if (busy || client.dispatcher().runningCallsCount() > 0) {
 				quiet = 0;
 			} else {
 				quiet++;
+			}
+			if (!busy) {
+				// Network answers take time: wait for them rather than spin through the rounds.
 				try {
 					Thread.sleep(20);
 				} catch (InterruptedException e) {
@@ -254,7 +258,10 @@ public class Host {
 		}
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
 		stack.add(new Entry(controller, caller, requestCode));
-		controller.setup();
+		// As on Android, an activity that finishes in onCreate is not started.
+		if (!controller.create().get().isFinishing()) {
+			controller.start().postCreate(null).resume().visible();
+		}
 	}
 
 	private boolean returnFinished() {

@@ -138,9 +138,7 @@ public class InteractiveHandle {
                         if(bundle != null && !bundle.isEmpty()){
                             Set<String> keys = bundle.keySet();
                             for(String key: keys){
-                                // getString returns null for non-string values, so such keys map
-                                // to null.
-                                bindParams.put(key, bundle.getString(key));
+                                bindParams.put(key, String.valueOf(bundle.get(key)));
                             }
                         }
                         mCallback.onResult(1, bindParams);

@@ -317,9 +317,15 @@ public class Game37SDK implements AtlasBaseApi{
 	
 	private void handleBindResult(Activity activity, int resultCode, Intent data) {
 		switch (resultCode) {
+		case 30004:
+		case 30002:
+			// A failed or cancelled Facebook login reports code 0 to the stored bind callback.
+			Map<String, String> result = new HashMap<String, String>();
+			result.put(MESSAGE, "bind failed");
+			CallbackInstance.getInstance().getBindCallback().onResult(0, result);
+			break;
 		case 30003:
-			// Only a 30003 result starts the bind request. Every other result is ignored without
-			// notifying the bind callback.
+			// Only a 30003 result starts the bind request.
 			Bundle bundle = data.getExtras();
 			
 			InteractiveHandle interactive=new InteractiveHandle(activity);
@@ -328,11 +334,12 @@ public class Game37SDK implements AtlasBaseApi{
 	}
 	@Override
 	public void sqSDKGuestLogin(Activity activity,LoginCallback loginCallback){
+		CallbackInstance.getInstance().setLoginCallback(loginCallback);
 		LoginCallBack loginCb=new LoginCallBack(activity, null);
-		// Guest login runs the bind action with a callback whose login type is GOOGLE_TYPE.
-		loginCb.setLoginType(UserType.GOOGLE_TYPE);
+		// Guest login: the direct login request, answered through the game's login callback.
+		loginCb.setLoginType(UserType.ANYNOMOUS_TYPE);
 		UserInteractive userInteractive=new UserInteractive(activity);
-		userInteractive.SDKrequestBindAction(loginCb);
+		userInteractive.loginAction(null, UserType.ANYNOMOUS_TYPE, loginCb);
 	}
 	@Override
 	public void sqSDKFacebookLogin(Activity activity,LoginCallback loginCallback){

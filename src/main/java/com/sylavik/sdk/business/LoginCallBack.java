@@ -70,7 +70,7 @@ public class LoginCallBack extends BaseCallBack implements NetUtil.DataCallback<
 				if(bundle != null && !bundle.isEmpty()){
 					Set<String> keySet = bundle.keySet(); 
 					for (String key : keySet) {
-						map.put(key, bundle.getString(key)); 
+						map.put(key, String.valueOf(bundle.get(key))); 
 					}
 				}
 			}

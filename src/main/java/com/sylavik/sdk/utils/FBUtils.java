@@ -145,9 +145,11 @@ public class FBUtils {
                     @Override
                     public void onCompleted(GraphResponse response) {
                         try {
-                            // A non-200 status calls neither success nor failure, so the caller
-                            // gets no response at all in that case.
-                            if (response.getConnection().getResponseCode() == 200) {
+                            // A non-200 status is reported as a failure.
+                            int responseCode = response.getConnection().getResponseCode();
+                            if (responseCode != 200) {
+                                callback.failResponse("HTTP " + responseCode);
+                            } else {
                                 try {
                                     String fbid = response.getJSONObject().getString("id");
                                     String name = response.getJSONObject().getString("name");
