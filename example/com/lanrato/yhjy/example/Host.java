@@ -198,15 +198,16 @@ public class Host {
 			shadowOf(Looper.getMainLooper()).idle();
 			boolean moved = launchStarted() | returnFinished();
 			report();
-			if (moved || !shadowOf(Looper.getMainLooper()).isIdle() || client.dispatcher().runningCallsCount() > 0) {
+			if (moved || !shadowOf(Looper.getMainLooper()).isIdle()) {
 				quiet = 0;
-			} else {
-				quiet++;
-				try {
-					Thread.sleep(20);
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-				}
+				continue;
+			}
+			// Waiting for a network answer is not quiet, but it sleeps too, so the rounds outlast it.
+			quiet = client.dispatcher().runningCallsCount() > 0 ? 0 : quiet + 1;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
