@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -190,13 +191,13 @@ public class Host {
 
 	/**
 	 * Runs the main looper until the app is quiet: network answers and background work have come
-	 * back, started activities are launched and finished ones have returned their results.
+	 * back, started services run, started activities are launched and finished ones have returned their results.
 	 */
 	public void settle() {
 		int quiet = 0;
 		for (int round = 0; round < 1000 && quiet < 10; round++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			boolean moved = launchStarted() | returnFinished();
+			boolean moved = launchStarted() | returnFinished() | runServices();
 			report();
 			if (moved || !shadowOf(Looper.getMainLooper()).isIdle() || client.dispatcher().runningCallsCount() > 0) {
 				quiet = 0;
@@ -229,6 +230,23 @@ public class Host {
 		ShadowActivity.IntentForResult started;
 		while (!stack.isEmpty() && (started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
 			launch(started.intent, top(), started.requestCode);
+			moved = true;
+		}
+		return moved;
+	}
+
+	/** Runs each service the app started, as Android would: created, then given its start command. */
+	@SuppressWarnings("unchecked")
+	private boolean runServices() {
+		boolean moved = false;
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			try {
+				Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent)
+						.create().startCommand(0, 1);
+			} catch (ClassNotFoundException e) {
+				print("started service " + intent.getComponent().getClassName() + " (not here)");
+			}
 			moved = true;
 		}
 		return moved;

@@ -13,10 +13,11 @@ import com.jalderio.mgame.util.Logger;
 
 /**
  * Push registration: starts RegistrationIntentService when Play services are present and,
- * while the activity is resumed, listens for its completion.
+ * from then on while the activity is resumed, listens for its completion.
  */
 public class GCMManager {
 	private Activity mActivity;
+	private boolean mReceiverRegistered;
 	private BroadcastReceiver mRegistrationReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -34,15 +35,21 @@ public class GCMManager {
 			Logger.d("GCM: Play services not available:" + status);
 			return;
 		}
+		// Unity may ask for push (30000) after onResume: listen from here, or the completion is missed.
+		onResume();
 		mActivity.startService(new Intent(mActivity, RegistrationIntentService.class));
 	}
 
 	public void onResume() {
-		LocalBroadcastManager.getInstance(mActivity).registerReceiver(mRegistrationReceiver,
-				new IntentFilter(RegistrationIntentService.REGISTRATION_COMPLETE));
+		if (!mReceiverRegistered) {
+			LocalBroadcastManager.getInstance(mActivity).registerReceiver(mRegistrationReceiver,
+					new IntentFilter(RegistrationIntentService.REGISTRATION_COMPLETE));
+			mReceiverRegistered = true;
+		}
 	}
 
 	public void onPause() {
 		LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mRegistrationReceiver);
+		mReceiverRegistered = false;
 	}
 }
