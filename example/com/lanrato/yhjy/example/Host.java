@@ -191,7 +191,8 @@ public class Host {
 
 	/**
 	 * Runs the main looper until the app is quiet: network answers and background work have come
-	 * back, started services run, started activities are launched and finished ones have returned their results.
+	 * back, started services run, started activities are launched and finished ones have returned
+	 * their results.
 	 */
 	public void settle() {
 		int quiet = 0;
