@@ -360,12 +360,15 @@ public class GooglePlayV3Activity extends Activity {
 		@Override
 		public void onConsumeMultiFinished(List<Purchase> purchases,List<IabResult> results) {
 			boolean lastFlag = false;
-			// Failed consumes are only logged. Finishing depends on the last index succeeding; if
-			// the last consume fails, no request finishes the activity.
+			// Failed consumes are logged; the last one decides the end: its delivery finishes the
+			// activity, or its failure reports 10006.
 			for (int i = 0, size = results.size(); i < size; i++) {
 				IabResult result = results.get(i);
 				if (result.isFailure()) {
 					Log.d(TAG, "OnConsumeMultiFinishedListener----"+ purchases.get(i).toString());
+					if (i == size-1) {
+						purchaseException(10006, result.getMessage(), true);
+					}
 				} else {
 					Log.d(TAG, "OnConsumeMultiFinishedListener----consume finished:"+ purchases.get(i).getSku());
 					Purchase purchase = purchases.get(i);
