@@ -204,8 +204,9 @@ public class Host {
 				quiet = 0;
 				continue;
 			}
-			// Waiting for a network answer is not quiet, but it sleeps too, so the rounds outlast it.
-			quiet = client.dispatcher().runningCallsCount() > 0 ? 0 : quiet + 1;
+			// Waiting for a network answer or the app's worker threads is not quiet, but it sleeps too,
+			// so the rounds outlast it.
+			quiet = client.dispatcher().runningCallsCount() > 0 || workerRunning() ? 0 : quiet + 1;
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -214,14 +215,24 @@ public class Host {
 		}
 	}
 
+	/** The app's own background threads (unnamed, "Thread-N"), such as the billing helper's. */
+	private static boolean workerRunning() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.isAlive() && thread.getName().matches("Thread-\\d+")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private boolean launchStarted() {
 		boolean moved = false;
 		for (Entry entry : new ArrayList<Entry>(stack)) {
 			ShadowActivity shadow = shadowOf(entry.controller.get());
 			ShadowActivity.IntentSenderRequest request = shadow.getLastIntentSenderRequest();
 			if (request != null && !senderRequestsSeen.containsKey(request)) {
+				// Robolectric has sent it already: the activity it started is the next one.
 				senderRequestsSeen.put(request, true);
-				request.send();
 				ShadowActivity.IntentForResult sent = shadow.getNextStartedActivityForResult();
 				if (sent != null) {
 					launch(sent.intent, entry.controller.get(), request.requestCode);
@@ -243,6 +254,10 @@ public class Host {
 		boolean moved = false;
 		Intent intent;
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (intent.getComponent() == null) {
+				// A bound service by action, such as the Play Store's: the stand-in's binder answers it.
+				continue;
+			}
 			try {
 				Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent)
 						.create().startCommand(0, 1);
