@@ -37,7 +37,7 @@ public final class CallbackManager {
 					data.getStringExtra(FacebookActivity.EXTRA_USER_ID), permissions,
 					new Date(data.getLongExtra(FacebookActivity.EXTRA_EXPIRES, 0)));
 			AccessToken.setCurrentAccessToken(accessToken);
-			loginCallback.onSuccess(new LoginResult(accessToken));
+			loginCallback.onSuccess(new LoginResult());
 		} else if (data != null && data.hasExtra(FacebookActivity.EXTRA_ERROR)) {
 			loginCallback.onError(new FacebookException(data.getStringExtra(FacebookActivity.EXTRA_ERROR)));
 		} else {

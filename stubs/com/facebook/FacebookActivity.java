@@ -16,7 +16,6 @@ public class FacebookActivity extends Activity {
 	public static final String EXTRA_PERMISSIONS = "permissions";
 	public static final String EXTRA_TOKEN = "access_token";
 	public static final String EXTRA_USER_ID = "user_id";
-	public static final String EXTRA_USER_NAME = "user_name";
 	public static final String EXTRA_EXPIRES = "expires";
 	public static final String EXTRA_ERROR = "error";
 
@@ -43,7 +42,6 @@ public class FacebookActivity extends Activity {
 			issuedTokens.add(token);
 			data.putExtra(EXTRA_TOKEN, token);
 			data.putExtra(EXTRA_USER_ID, USER_ID);
-			data.putExtra(EXTRA_USER_NAME, USER_NAME);
 			data.putExtra(EXTRA_EXPIRES, System.currentTimeMillis() + TOKEN_LIFETIME_MILLIS);
 			data.putStringArrayListExtra(EXTRA_PERMISSIONS, getIntent().getStringArrayListExtra(EXTRA_PERMISSIONS));
 			setResult(RESULT_OK, data);

@@ -1,5 +1,5 @@
-// Stand-in for Firebase instance ids (com.google.firebase.iid.FirebaseInstanceId): a sign-in
-// service that is not rebuilt. One token per install; the caller gives no context, so the
+// Stand-in for Firebase instance ids (com.google.firebase.iid.FirebaseInstanceId): the push-token
+// service, which is not rebuilt. One token per install; the caller gives no context, so the
 // install is this process and the token is made once.
 package com.google.firebase.iid;
 

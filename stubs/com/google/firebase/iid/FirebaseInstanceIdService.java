@@ -1,5 +1,5 @@
-// Stand-in for Firebase's token service (com.google.firebase.iid.FirebaseInstanceIdService): a
-// Service whose onTokenRefresh subclasses override. The stand-in's token never changes, so
+// Stand-in for Firebase's push-token service (com.google.firebase.iid.FirebaseInstanceIdService):
+// a Service whose onTokenRefresh subclasses override. The stand-in's token never changes, so
 // nothing here calls it.
 package com.google.firebase.iid;
 

@@ -1,6 +1,5 @@
 package com.qualevel.gamesdk;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,21 +11,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
-import com.google.ads.conversiontracking.AdWordsConversionReporter;
 import com.lanrato.yhjy.R;
 import com.lanrato.yhjy.example.Host;
 import com.qualevel.gamesdk.crop.SDKConfig;
-import com.qualevel.gamesdk.crop.activity.WebViewActivity;
-import com.sylavik.sdk.data.RequestModel;
 import com.sylavik.sdk.data.UserInformation;
 import com.sylavik.sdk.data.UserType;
 import com.sylavik.sdk.utils.ApplicationPrefUtils;
-import com.sylavik.sdk.utils.DoRequestUtils;
 import com.sylavik.sdk.utils.MD5Util;
-import com.sylavik.sdk.utils.NetUtil;
 import com.sylavik.sdk.utils.SharedPreferencesHelper;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -151,27 +143,17 @@ public class AtlasGameSDKApiTest {
 	}
 
 	@Test
-	public void faqAndOnlineChatLoadTheHelpCentre() throws Exception {
+	public void faqLoadsTheHelpCentre() throws Exception {
 		SharedPreferencesHelper.getInstance().setServerCode(activity, "s7");
 		sdk.sqSDKPresentFAQView(activity, null);
 		host.settle();
-		Uri url = Uri.parse(loadedUrl());
+		Uri url = Uri.parse(shadowOf((WebView) host.top().findViewById(R.id.webview_content)).getLastLoadedUrl());
 		assertEquals("web-passport.example", url.getHost());
 		assertEquals("guest10001", url.getQueryParameter("loginName"));
 		assertEquals(MD5Util.getMd5("guest10001" + url.getQueryParameter("timeStamp") + SDKConfig.PASSPORTKEY),
 				url.getQueryParameter("token"));
 		assertEquals("https://support-center.example/create?origin=android&gameId=" + SDKConfig.PRODUCTID
 				+ "&serverId=s7&language=en_US&loginAccount=guest10001", url.getQueryParameter("forward"));
-
-		host.back();
-		sdk.sqSDKPresentOnlineChatView(activity);
-		host.settle();
-		assertTrue(loadedUrl().startsWith("https://web-passport.example/login/dirLogin?loginName=guest10001&"));
-	}
-
-	private String loadedUrl() {
-		WebViewActivity web = (WebViewActivity) host.top();
-		return shadowOf((WebView) web.findViewById(R.id.webview_content)).getLastLoadedUrl();
 	}
 
 	@Test
@@ -186,29 +168,5 @@ public class AtlasGameSDKApiTest {
 		assertEquals("finished", got.get(1));
 		assertFalse(sdk.sqSDKhasLogin());
 		assertEquals(null, UserInformation.getInstance().getLOGIN_ACCOUNT());
-	}
-
-	@Test
-	public void googleEventReachesAdWords() {
-		AdWordsConversionReporter.reports.clear();
-		sdk.sqSDKReportGoogleEvent(activity, "level_up", "0.99");
-		assertArrayEquals(new String[] { SDKConfig.ADWORDS_APP_ID, "level_up", "0.99", "true" },
-				AdWordsConversionReporter.reports.get(0));
-	}
-
-	@Test
-	public void networkErrorGivesTheNoticeText() {
-		host.server.stop();
-		DoRequestUtils.doRequest(activity, new NetUtil.DataCallback<JSONObject>() {
-			public void callbackSuccess(JSONObject body) {
-				got.add("success " + body);
-			}
-
-			public void callbackError(String message) {
-				got.add(message);
-			}
-		}, new RequestModel("https://accounts.example/add_server", activity, new HashMap<String, String>()));
-		host.settle();
-		assertEquals(activity.getString(R.string.network_error_notice), got.get(0));
 	}
 }

@@ -1,9 +1,8 @@
 /*
  * Stand-in for HMS agent (Huawei Mobile Services: pay and game login; a billing and sign-in
  * service that is not rebuilt here). Answers on the main looper. Pay: product details from a
- * catalogue the start or a test fills; a payment answers unpaid (the user cancelled) unless a
- * test sets answerPaid; orders are kept for getOrderDetail. Game: signs in its one player unless
- * a test sets failLogin.
+ * catalogue that only tests fill; a payment always answers unpaid (the user cancelled); orders
+ * are kept for getOrderDetail. Game: signs in its one player unless a test sets failLogin.
  */
 package com.huawei.android.hms.agent;
 
@@ -57,9 +56,6 @@ public final class HMSAgent {
         /** The store's products: product id to price, e.g. "USD 0.99". */
         public static final Map<String, String> catalogue = new LinkedHashMap<>();
 
-        /** Set only by a test: payments answer paid. */
-        public static boolean answerPaid;
-
         private static final Map<String, OrderResult> orders = new HashMap<>();
 
         public static void getProductDetails(ProductDetailRequest request, final GetProductDetailsHandler handler) {
@@ -94,9 +90,8 @@ public final class HMSAgent {
 
         public static void productPay(ProductPayRequest request, final ProductPayHandler handler) {
             final ProductPayResultInfo info = new ProductPayResultInfo();
-            info.returnCode = answerPaid ? AgentResultCode.HMSAGENT_SUCCESS : PAY_STATE_CANCEL;
-            info.errMsg = answerPaid ? "success" : "user cancelled";
-            info.orderID = answerPaid ? "HW" + request.requestId : null;
+            info.returnCode = PAY_STATE_CANCEL;
+            info.errMsg = "user cancelled";
             info.productNo = request.productNo;
             info.requestId = request.requestId;
             info.time = String.valueOf(System.currentTimeMillis());
@@ -140,7 +135,6 @@ public final class HMSAgent {
             user.ts = String.valueOf(System.currentTimeMillis());
             user.gameAuthSign = sign(user.playerId + user.playerLevel + user.ts);
             user.isAuth = 1;
-            user.displayName = "HMS player";
             post(new Runnable() {
                 @Override
                 public void run() {

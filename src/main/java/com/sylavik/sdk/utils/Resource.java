@@ -7,7 +7,7 @@ import com.mimetra.sdk.platform.AtlasGameSDK;
 import java.lang.reflect.Field;
 
 /**
- * Looks up resource ids by reflection on the R class of the context's package.
+ * Looks up resource ids by reflection on the R class of the package named by AtlasGameSDK.
  */
 public class Resource {
     /**
@@ -16,7 +16,7 @@ public class Resource {
     public static String PACKAGENAME = AtlasGameSDK.PACKAGENAME+".R$";
     
     public static int getLayoutId(Context context,String id){
-        String rclzz = context.getPackageName()+".R$layout";
+        String rclzz = PACKAGENAME+"layout";
         int layoutid = getResourceId(rclzz, id);
         return layoutid;
     }
@@ -47,45 +47,45 @@ public class Resource {
     }
     
     public static int getStringId(Context context,String id){
-        String rclzz = context.getPackageName()+".R$string";
+        String rclzz = PACKAGENAME+"string";
         int layoutid = getResourceId(rclzz, id);
         return layoutid;
     }
     
     public static int getDrawableId(Context context,String id){
-        String rclzz = context.getPackageName()+".R$drawable";
+        String rclzz = PACKAGENAME+"drawable";
         int layoutid = getResourceId(rclzz, id);
         return layoutid;
     }
     
     public static int getStyleId(Context context,String id){
-        String rclzz = context.getPackageName()+".R$style";
+        String rclzz = PACKAGENAME+"style";
         int layoutid = getResourceId(rclzz, id);
         return layoutid;
     }
     
     /**
-     * Resolves entries of R.id; the private two-string overload does the actual lookup.
+     * Resolves entries of R.id.
      */
     public static int getId(Context context,String id){
-        String rclzz = context.getPackageName()+".R$id";
+        String rclzz = PACKAGENAME+"id";
         int layoutid = getResourceId(rclzz, id);
         return layoutid;
     }
     
     public static int getColorId(Context context,String id){
-        String rclzz = context.getPackageName()+".R$color";
+        String rclzz = PACKAGENAME+"color";
         int layoutid = getResourceId(rclzz, id);
         return layoutid;
     }
 
     public static int getArrayId(Context context,String id){
-        String rclzz = context.getPackageName()+".R$array";
+        String rclzz = PACKAGENAME+"array";
         int layoutid = getResourceId(rclzz, id);
         return layoutid;
     }
     public static int getAnimId (Context context,String id){
-        String rclzz = context.getPackageName()+".R$anim";
+        String rclzz = PACKAGENAME+"anim";
         int layoutid = getResourceId(rclzz, id);
         return layoutid;
     }

@@ -95,7 +95,8 @@ public class InAppPurchaseTest {
 	@Test
 	public void openThirdPartyPaymentOffersTheChoice() throws IOException {
 		loggedIn("--products", "sku_a=0.99", "--pay-open");
-		seen(20008, BUY_SKU_A, 5);
+		// The first purchase goes by the saved flag; the server's answer counts from the next one.
+		assertEquals(BUY_SCREEN, seen(20008, BUY_SKU_A, 5).subList(0, 4));
 		String dialog = "dialog: [Other payment methods] [Google Play]";
 		assertEquals(asList(dialog), seen(20008, BUY_SKU_A, 1));
 		assertEquals(BUY_SCREEN, seen(0, "dialog_btn_bottom", 5).subList(0, 4));

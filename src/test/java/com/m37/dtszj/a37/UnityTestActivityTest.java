@@ -32,7 +32,6 @@ import com.ad.sdk.ADManager;
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.ads.conversiontracking.AdWordsConversionReporter;
-import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.lanrato.yhjy.example.Host;
@@ -149,11 +148,10 @@ public class UnityTestActivityTest {
 	}
 
 	@Test
-	public void getGpidGivesTheInstallsAdvertisingId() throws IOException {
+	public void getGpidGivesTheIdTheAppsRequestsCarry() throws IOException {
 		host = Host.boot(System.out);
-		String id = AdvertisingIdClient.getAdvertisingIdInfo(app).getId();
-		assertFalse(id.isEmpty());
-		assertEquals(id, host.launcher().GetGpid());
+		host.unity(20000, "");
+		assertEquals(host.server.calls().get(host.server.calls().size() - 1).params.get("gpid"), host.launcher().GetGpid());
 	}
 
 	@Test
@@ -213,10 +211,10 @@ public class UnityTestActivityTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(new SignalStrength(new CellSignalStrengthCdma(),
-				new CellSignalStrengthGsm(), new CellSignalStrengthWcdma(), new CellSignalStrengthTdscdma(),
-				new CellSignalStrengthLte(-60, -100, -10, 100, 15, 0), new CellSignalStrengthNr()));
+				new CellSignalStrengthGsm(-89, 0, Integer.MAX_VALUE), new CellSignalStrengthWcdma(), new CellSignalStrengthTdscdma(),
+				new CellSignalStrengthLte(), new CellSignalStrengthNr()));
 		host.settle();
 		assertTrue(host.printed.containsAll(Arrays.asList("unity SDKManager.OnBattery: 42",
-				"unity SDKManager.OnNetworkType: WIFI", "unity SDKManager.OnSignalLevel: 2")));
+				"unity SDKManager.OnNetworkType: WIFI", "unity SDKManager.OnSignalLevel: 12")));
 	}
 }

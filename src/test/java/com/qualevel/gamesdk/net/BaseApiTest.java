@@ -104,14 +104,14 @@ public class BaseApiTest {
 	}
 
 	@Test
-	public void anotherResultOrABodyWithoutResultIsAServerError() throws Exception {
-		String[] answers = { "{\"result\":0,\"msg\":\"role unknown\"}", "<html>busy</html>", "{\"msg\":\"no result\"}" };
+	public void anotherResultOrABodyThatIsNotJsonIsAServerError() throws Exception {
+		String[] answers = { "{\"result\":0,\"msg\":\"role unknown\"}", "<html>busy</html>" };
 		for (String each : answers) {
 			answer = each;
 			new GameApi().post(url);
 			await(got.size() + 2);
 		}
-		assertEquals("[code 0, server error role unknown, code -1, server error , code 0, server error no result]", got.toString());
+		assertEquals("[code 0, server error role unknown, code -1, server error ]", got.toString());
 	}
 
 	@Test

@@ -9,7 +9,6 @@ public class GameUserData {
     public String ts;
     public String gameAuthSign;
     public Integer isAuth;
-    public String displayName;
 
     public String getPlayerId() {
         return playerId;
@@ -29,9 +28,5 @@ public class GameUserData {
 
     public Integer getIsAuth() {
         return isAuth;
-    }
-
-    public String getDisplayName() {
-        return displayName;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the HMS game service's bridge to the game box app (a host program that is not
  * rebuilt here). It answers each request on the main looper as an installed game box would; what
- * the game box answers is set by the start or a test through its static fields.
+ * the game box answers is set only by tests, through its static fields.
  */
 package com.huawei.hms.support.api.game.b;
 
