@@ -13,7 +13,9 @@ import android.webkit.WebView;
 
 import com.lanrato.yhjy.R;
 import com.lanrato.yhjy.example.Host;
+import com.mimetra.sdk.platform.AtlasGameSDK;
 import com.qualevel.gamesdk.crop.SDKConfig;
+import com.qualevel.gamesdk.crop.activity.WebViewActivity;
 import com.sylavik.sdk.data.UserInformation;
 import com.sylavik.sdk.data.UserType;
 import com.sylavik.sdk.utils.ApplicationPrefUtils;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +85,7 @@ public class AtlasGameSDKApiTest {
 		assertEquals("1 {bundle=com.lanrato.yhjy, device=android, gid=" + SDKConfig.PRODUCTID + ", pid=1, ptCode="
 				+ SDKConfig.PTCODE + "}", got.get(0));
 		assertEquals("com.lanrato.yhjy", lastCall("/check_version").params.get("packageName"));
+		assertEquals("googlePlay", AtlasGameSDK.PUBLISHPLATFORM);
 		assertTrue(printed("dialog: New Update available! / There is newer version"));
 		host.tap("button1");
 		assertTrue(printed("started android.intent.action.VIEW market://details?id=com.lanrato.yhjy"));
@@ -123,6 +127,12 @@ public class AtlasGameSDKApiTest {
 		sdk.onCreate(launched);
 		host.settle();
 		assertFalse(ApplicationPrefUtils.getFirstStartFlag(launched));
+
+		// A manifest without meta-data and no stored platform: no platform, and the start goes on.
+		shadowOf(launched.getPackageManager()).getInternalMutablePackageInfo("com.lanrato.yhjy").applicationInfo.metaData = null;
+		ApplicationPrefUtils.setPublishPlatform(launched, null);
+		sdk.onCreate(launched);
+		assertEquals(null, user.getPublishPlatform());
 	}
 
 	@Test
@@ -154,6 +164,14 @@ public class AtlasGameSDKApiTest {
 				url.getQueryParameter("token"));
 		assertEquals("https://support-center.example/create?origin=android&gameId=" + SDKConfig.PRODUCTID
 				+ "&serverId=s7&language=en_US&loginAccount=guest10001", url.getQueryParameter("forward"));
+
+		// The user moves on in the page, leaves for another app and comes back: the page stays.
+		ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class,
+				new Intent().putExtra("requestURL", url.toString())).setup();
+		WebView view = (WebView) page.get().findViewById(R.id.webview_content);
+		view.loadUrl("https://support-center.example/ticket/1");
+		page.pause().stop().restart().start().resume();
+		assertEquals("https://support-center.example/ticket/1", shadowOf(view).getLastLoadedUrl());
 	}
 
 	@Test

@@ -3,7 +3,11 @@ package com.qualevel.gamesdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import com.facebook.FacebookActivity;
 import com.facebook.GraphRequest;
@@ -11,6 +15,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInActivity;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.huawei.android.hms.agent.HMSAgent;
 import com.lanrato.yhjy.example.Host;
+import com.mimetra.sdk.platform.Game37Callback;
+import com.mimetra.sdk.platform.Game37SDK;
+import com.mimetra.sdk.platform.GoogleActivity;
 import com.qualevel.gamesdk.callback.BindCallback;
 import com.qualevel.gamesdk.callback.LoginCallback;
 import com.qualevel.gamesdk.crop.activity.SDKLoginActivity;
@@ -23,7 +30,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -209,6 +219,33 @@ public class LoginTest {
 		host.settle();
 		assertFailed(got, "login failed");
 		assertTrue(unity("OnLoginData").isEmpty());
+	}
+
+	@Test
+	public void googleSignInBackedOutIsFailedAndARecreationAsksOnce() {
+		ActivityController<GoogleActivity> google = Robolectric.buildActivity(GoogleActivity.class).setup();
+		ShadowActivity.IntentForResult signIn = shadowOf(google.get()).getNextStartedActivityForResult();
+		google.recreate();
+		assertNull(shadowOf(google.get()).getNextStartedActivityForResult());
+		shadowOf(google.get()).callOnActivityResult(signIn.requestCode, Activity.RESULT_CANCELED, null);
+		assertTrue(google.get().isFinishing());
+		assertEquals(GoogleActivity.GOOGLE_SIGNIN_FAILED, shadowOf(google.get()).getResultCode());
+	}
+
+	@Test
+	public void facebookLoginWithoutTokensSignsInWithFacebookFirst() {
+		final List<Map<String, Object>> got = new ArrayList<Map<String, Object>>();
+		new Game37SDK().sqSDKRequestFacebookLogin(host.launcher(), new Game37Callback<Object>() {
+			@Override
+			public void callback(Map<String, Object> returnData) {
+				got.add(returnData);
+			}
+		});
+		host.settle();
+		assertEquals("/facebook", lastCall().path);
+		assertEquals(FacebookActivity.USER_ID, lastCall().params.get("loginId"));
+		assertEquals("1", got.get(0).get("statusCode"));
+		assertEquals("FACEBOOK_TYPE", got.get(0).get("userType"));
 	}
 
 	@Test

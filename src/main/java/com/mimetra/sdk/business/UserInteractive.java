@@ -261,6 +261,27 @@ public class UserInteractive implements NetUtil.DataCallback<JSONObject> {
 		String _Time = CommonUtil.getTime();
 		//facebook
 		if (curType == UserType.FACEBOOK_TYPE) {
+			if (bundle == null) {
+				// No Facebook tokens given (bind or switch before a login): sign in with Facebook first.
+				final NetUtil.DataCallback<JSONObject> loginCallback = paramDataCallback;
+				FBUtils.getInstance().loginByFB(mActivity, new FBUtils.FBCallback() {
+					@Override
+					public void successResponse(Map<String, Object> params) {
+						UserInformation.getInstance().setFbuserId((String) params.get(FBUtils.KEY_FBID));
+						UserInformation.getInstance().setFbuserName((String) params.get(FBUtils.KEY_NAME));
+						Bundle tokens = new Bundle();
+						tokens.putString("accessToken", (String) params.get(FBUtils.KEY_ACCESS_TOKEN));
+						tokens.putString("businessToken", (String) params.get(FBUtils.KEY_BUSINESS_TOKEN));
+						thirdPartLoginAction(tokens, curType, loginCallback);
+					}
+
+					@Override
+					public void failResponse(String errorStr) {
+						loginCallback.callbackError(errorStr);
+					}
+				});
+				return;
+			}
 			_Type = "1";
 			_LoginId = UserInformation.getInstance().getFbuserId();
 			String fBGameAppId = AtlasGameSDK.reflectSDKConfigValue("FACEBOOK_APP_ID");
@@ -331,6 +352,7 @@ public class UserInteractive implements NetUtil.DataCallback<JSONObject> {
 		Log.d(TAG, "------------requestBindFacebook-------------");
 		if (mAccessToken == null || mBusinessToken == null) {
 			msgBindException();
+			return;
 		}
 		final String type = "1";
 		String time = CommonUtil.getTime();
@@ -362,6 +384,7 @@ public class UserInteractive implements NetUtil.DataCallback<JSONObject> {
 						CallbackInstance.getInstance().getLoginCallback().onResult(1, bindParams);
 					} catch (Exception e) {
 						e.printStackTrace();
+						CallbackInstance.getInstance().getLoginCallback().onResult(10003, new HashMap<String, String>());
 					} 
 				}
 				
@@ -369,6 +392,7 @@ public class UserInteractive implements NetUtil.DataCallback<JSONObject> {
 
 			@Override
 			public void callbackError(String paramString) {
+				msgBindException();
 			}
 		};
 		DoRequestUtils.doRequest(mActivity, callback,

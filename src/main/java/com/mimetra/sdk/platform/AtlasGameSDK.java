@@ -62,8 +62,8 @@ public class AtlasGameSDK {
 		}
 
 		// A missing key becomes the string "null", which parses as false, so debug mode is off
-		// unless the manifest sets it to true.
-		boolean isDebug = Boolean.parseBoolean(String
+		// unless the caller or the manifest sets it to true.
+		boolean isDebug = isDebugMode || Boolean.parseBoolean(String
 				.valueOf(metaData.get(DEBUGMODE_LABEL)));
 		
 		String configPlatform = CommonUtils.getpublishPlatformFromAssets("atlas_config", context);
@@ -74,7 +74,7 @@ public class AtlasGameSDK {
 		String pid = String.valueOf(metaData.get(PID_LABEL));
 		// Must run before the callback so a release build with incomplete SDKConfig throws before
 		// the game is told init succeeded.
-		configSDKValue(pid, isDebug);
+		configSDKValue(publishPlatform, isDebug);
 		if(initCallback!=null){
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("bundle", PACKAGENAME);
@@ -147,14 +147,13 @@ public class AtlasGameSDK {
 		return value;
 	} 
 
-	private  static void configSDKValue(String pid, boolean isDebug) { 
+	private  static void configSDKValue(String publishPlatform, boolean isDebug) { 
 		// Debug builds skip the required-field check, so partial SDKConfig is tolerated only
 		// there.
 		if (!isDebug) {
 			checkSDKConfiguration();
 		} 
-		// The platform field ends up holding the pid, not the resolved publish platform.
-		PUBLISHPLATFORM = pid;
+		PUBLISHPLATFORM = publishPlatform;
 	} 
 	
 	private static void checkSDKConfiguration() {   

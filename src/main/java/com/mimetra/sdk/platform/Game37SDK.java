@@ -119,7 +119,16 @@ public class Game37SDK implements AtlasBaseApi{
 	}
 
 
-	public void sqSDKRequestFacebookLogin(Activity activity,Game37Callback<Object> loginCallback) {
+	public void sqSDKRequestFacebookLogin(Activity activity,final Game37Callback<Object> loginCallback) {
+		// The login result reaches the given callback, its code under STATUSCODE.
+		CallbackInstance.getInstance().setLoginCallback(new LoginCallback() {
+			@Override
+			public void onResult(int code, Map<String, String> result) {
+				Map<String, Object> returnData = new HashMap<String, Object>(result);
+				returnData.put(STATUSCODE, String.valueOf(code));
+				loginCallback.callback(returnData);
+			}
+		});
 		// The Facebook login type is set on the callback before the login action runs.
 		LoginCallBack callback=new LoginCallBack(activity,null);
 		callback.setLoginType(UserType.FACEBOOK_TYPE);
@@ -623,6 +632,7 @@ public class Game37SDK implements AtlasBaseApi{
 				public void onIabSetupFinished(IabResult result) {
 					if(result.isFailure()){
 						Log.d(TAG, "---onIabSetupFinished---" + result.getMessage());
+						mIabHelper.dispose();
 						callback.onResult(10003, null);
 					}else{
 						getSkuDetail(mIabHelper, productIds, callback);
@@ -632,7 +642,7 @@ public class Game37SDK implements AtlasBaseApi{
 		}
 	}
 	
-	private void getSkuDetail(IabHelper iabHelper,List<String> skuList,final RequestGoogleSkuDetailCallback callback){
+	private void getSkuDetail(final IabHelper iabHelper,List<String> skuList,final RequestGoogleSkuDetailCallback callback){
 		final List<String> skuProductIds=skuList;
 		iabHelper.queryInventoryAsync(true, skuList, new IabHelper.QueryInventoryFinishedListener(){
 			@Override
@@ -656,6 +666,7 @@ public class Game37SDK implements AtlasBaseApi{
 						e.printStackTrace();
 					}
 				}
+				iabHelper.dispose();
 				// This reports code 1 even when the query itself failed. Callers must check for
 				// empty values rather than the code.
 				callback.onResult(1, jSONObjectMain.toString());

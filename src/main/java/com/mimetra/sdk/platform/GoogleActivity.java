@@ -30,8 +30,8 @@ public class GoogleActivity extends FragmentActivity
     public static final int RC_GOOGLE_SIGNIN = 80000;
 
     /**
-     * Result codes sent to the caller. Both the success and failed results put an extra under
-     * GOOGLE_CODE.
+     * Result codes sent to the caller. The success result, and a failed one that came with
+     * sign-in data, put an extra under GOOGLE_CODE.
      */
     public static final int GOOGLE_SIGNIN_SUCCESS = 80001;
     public static final int GOOGLE_SIGNIN_FAILED = 80002;
@@ -40,8 +40,8 @@ public class GoogleActivity extends FragmentActivity
     public static final String GOOGLE_CODE = "code";
 
     /**
-     * Makes onStart launch the sign-in intent only once. It is cleared only when a sign-in result
-     * with data arrives.
+     * Makes onStart launch the sign-in intent only once, also across a recreation (kept in the
+     * saved state). It is cleared only when a sign-in result with data arrives.
      */
     private boolean isRequesting = false;
 
@@ -61,6 +61,7 @@ public class GoogleActivity extends FragmentActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isRequesting = savedInstanceState != null && savedInstanceState.getBoolean("isRequesting");
 
         int status=GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         // Calling finish() from onCreate skips onStart, so onStart never runs with a client that
@@ -122,6 +123,12 @@ public class GoogleActivity extends FragmentActivity
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isRequesting", isRequesting);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
     }
@@ -130,7 +137,11 @@ public class GoogleActivity extends FragmentActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A result without data is ignored. isRequesting stays set and the activity stays open.
+        // A result without data (the sign-in screen was backed out of) is a failed sign-in.
+        if (requestCode == RC_GET_AUTH_CODE && data == null) {
+            setResult(GOOGLE_SIGNIN_FAILED);
+            this.finish();
+        }
         if (requestCode == RC_GET_AUTH_CODE && data != null) {
             isRequesting = false;
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
@@ -187,7 +198,9 @@ public class GoogleActivity extends FragmentActivity
 
                     // If the resolution screen cannot be launched, a plain reconnect is tried
                     // instead.
-                    mGoogleApiClient.connect();
+                    if (mGoogleApiClient != null) {
+                        mGoogleApiClient.connect();
+                    }
                 }
             } else {
                 setResult(GOOGLE_SIGNIN_FAILED);

@@ -118,9 +118,8 @@ public class UserInformation {
         if(TextUtils.isEmpty(this.PublishPlatform)){
             try {
                 ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(this.packageName, PackageManager.GET_META_DATA);
-                // metaData is null when the manifest declares no meta-data, which makes this line
-                // throw NullPointerException, and this catch does not handle that.
-                this.PublishPlatform = applicationInfo.metaData.getString("Atlas.PublishPlatform");
+                // metaData is null when the manifest declares no meta-data: no platform then.
+                this.PublishPlatform = applicationInfo.metaData == null ? null : applicationInfo.metaData.getString("Atlas.PublishPlatform");
                 ApplicationPrefUtils.setPublishPlatform(context, PublishPlatform);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -345,9 +344,7 @@ public class UserInformation {
     *
     * */
     public void updateUserProfile(JSONObject data) throws RuntimeException {
-        // optString returns "" for a missing key, never null, so this check passes for any
-        // non-null data and the exception below is not reached that way.
-        if(data.optString("ID") != null && data.optString("LOGIN_ACCOUNT") != null && data.optString("IS_BINDING") != null && data.optString("TIMESTAMP")!= null){
+        if(data.has("ID") && data.has("LOGIN_ACCOUNT") && data.has("IS_BINDING") && data.has("TIMESTAMP")){
             setUserId(data.optString("ID"));
             setUserEmail(data.optString("EMAIL"));
             setTimeStamp(data.optString("TIMESTAMP"));

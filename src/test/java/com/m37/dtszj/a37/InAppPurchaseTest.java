@@ -120,6 +120,7 @@ public class InAppPurchaseTest {
 	public void skuDetailsGiveUnityThePricesTheStoreKnows() throws IOException {
 		loggedIn("--products", "sku_a=0.99,sku_b=4.99");
 		assertEquals(asList("unity SDKManager.OnProductsDetails: sku_a=$0.99"), seen(20015, "sku_x____sku_a", 1));
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
 	}
 
 	@Test

@@ -107,12 +107,10 @@ public class HWPayActivity extends Activity {
                             } else if (retCode == -1005
                                     || retCode == 30002
                                     || retCode == 30005) {
-                                // payInfo is only null-checked on the success branch; here it is
-                                // dereferenced directly.
-                                msg = payInfo.getErrMsg();
+                                msg = payInfo == null ? null : payInfo.getErrMsg();
                                 Log.d(TAG, "PMS pay: onResult: need wait for result, rstcode=" + retCode + "\n");
                             } else {
-                                msg = payInfo.getErrMsg();
+                                msg = payInfo == null ? null : payInfo.getErrMsg();
                                 Log.d(TAG, "PMS pay: onResult: pay fail=" + retCode + "\n");
                             }
 

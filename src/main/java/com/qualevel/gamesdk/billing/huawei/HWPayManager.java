@@ -90,9 +90,9 @@ public class HWPayManager {
                                 e.printStackTrace();
                             }
                         }
-                        // Called only when HMS returns a product list; a null result or null list
-                        // never calls the callback.
                         callback.onResult(1, skusJson.toString());
+                    } else {
+                        callback.onResult(10003, null);
                     }
                     List<ProductFailObject> productDetailsFailLst = productResult.getFailList();
                     if (productDetailsFailLst != null) {
@@ -105,6 +105,7 @@ public class HWPayManager {
                     }
                 } else {
                     Log.d(TAG, "getProductDetails: error=" + rst + "\n");
+                    callback.onResult(10003, null);
 
                 }
             }

@@ -62,7 +62,10 @@ public class WebViewActivity extends Activity {
 			this.requestURL = getThirdPartyPaymentURL(this);
 		}
 		Log.d("WebViewActivity", "get requestURL:" + requestURL);
-		viewContent.loadUrl(requestURL);
+		// Loaded once: coming back from another app keeps the page where the user left it.
+		if (viewContent.getUrl() == null) {
+			viewContent.loadUrl(requestURL);
+		}
 	}
 
 

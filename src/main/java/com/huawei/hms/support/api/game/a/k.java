@@ -339,7 +339,7 @@ public class k {
     }
 
     /**
-     * retCode 0 calls into b.a, and 2 posts message 1 and then clears j. Other codes and empty
+     * retCode 0 calls into b.a, and 2 clears j and then posts message 1. Other codes and empty
      * bodies are ignored.
      */
     private void a(int result, String resp) {
@@ -355,10 +355,10 @@ public class k {
                             com.huawei.hms.support.api.game.b.a.a().b();
                             break;
                         case 2:
+                            j = false;
                             Message msg = new Message();
                             msg.what = 1;
                             k_2.sendMessage(msg);
-                            j = false;
                             break;
                     }
                 } catch (JSONException e) {
