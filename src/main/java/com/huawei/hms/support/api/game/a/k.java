@@ -53,19 +53,6 @@ public class k {
 
     private Object o = new Object();
 
-    // Static bridges to private members, used by helper classes in this package.
-    static void access$3600(k manager, int result, String resp) {
-        manager.a(result, resp);
-    }
-
-    static void access$3700(k manager, String resp) {
-        manager.a(resp);
-    }
-
-    static WindowManager access$4000(k manager, Context context) {
-        return manager.c(context);
-    }
-
     public static k a() {
         return h_2;
     }
@@ -75,10 +62,9 @@ public class k {
      */
     private WindowManager.LayoutParams l() {
 
-        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
-                WindowManager.LayoutParams.WRAP_CONTENT, 2, 8,
-                PixelFormat.TRANSLUCENT);
-        return layoutParams;
+        return new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
     }
 
     /**
@@ -285,7 +271,7 @@ public class k {
      * Expects {"isNeedRed": int}. The value is stored in l on the shared instance and message 2 is
      * posted.
      */
-    private void a(String str) {
+    void a(String str) {
 
         try {
             JSONObject object = new JSONObject(str);
@@ -342,7 +328,7 @@ public class k {
      * retCode 0 calls into b.a, and 2 clears j and then posts message 1. Other codes and empty
      * bodies are ignored.
      */
-    private void a(int result, String resp) {
+    void a(int result, String resp) {
         a_2.b("FloatWindowManager", "finishGameboxBuoy onResult result:" + result + ", data:" + resp);
         if (result == 0) {
             if (!TextUtils.isEmpty(resp)) {
@@ -373,7 +359,7 @@ public class k {
             com.huawei.hms.support.api.game.b.q.a {
         @Override
         public void a(int result, String resp) {
-            k.access$3600(k.this, result, resp);
+            k.this.a(result, resp);
         }
     }
 
@@ -383,7 +369,7 @@ public class k {
     private com.huawei.hms.support.api.game.b.n p =
             new l(this);
 
-    private WindowManager c(Context context) {
+    WindowManager c(Context context) {
         return (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     }
 

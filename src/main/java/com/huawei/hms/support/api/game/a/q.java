@@ -23,7 +23,7 @@ class q implements Runnable {
     public void run() {
         try {
             a_2.a("FloatWindowManager", "removeSmallWindow");
-            k.access$4000(b, b.d(a_3)).removeView(b.b);
+            b.c(b.d(a_3)).removeView(b.b);
         } catch (Exception e) {
             a_2.a("FloatWindowManager", "removeSmallWindow exception:", e);
 

@@ -16,7 +16,7 @@ class r implements com.huawei.hms.support.api.game.b.q.a {
     @Override
     public void a(int result, String resp) {
         if (result == 0 && !TextUtils.isEmpty(resp)) {
-            k.access$3700(a_3, resp);
+            a_3.a(resp);
         }
     }
 }
