@@ -20,7 +20,7 @@ public class PermissionsUtil {
 
 	public static void FCheckPermission(Activity activity) {
 		// Before Android 6 every declared permission is granted at install.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return;
 		}
 		ArrayList<String> missing = new ArrayList<String>();

@@ -13,17 +13,13 @@ public class JSONConvert implements Converter<JSONObject> {
 	@Override
 	public JSONObject convertResponse(Response response) throws Throwable {
 		
-		JSONObject jsonObj = null; 
-						
 		ResponseBody body = response.body();
 		
 		if (body == null)
 			return null;		
 
-		String val = body.string();
+		String json = body.string();
 		
-		jsonObj = new JSONObject(val);	//json结果集状态判断由业务层处理
-
-		return jsonObj;
+		return new JSONObject(json);	//json结果集状态判断由业务层处理
 	}
 }

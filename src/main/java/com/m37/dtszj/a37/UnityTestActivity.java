@@ -109,7 +109,7 @@ public class UnityTestActivity extends UnityPlayerActivity
         // created. Otherwise the Unity view stays as the content.
         if(!IsRunInUnity()){
         	setContentView(Util.GetLayoutIdByName("activity_main", this));
-        	Button pushButton = (Button)findViewById(Util.GetIdByName("button_local_push", this));
+        	Button pushButton = findViewById(Util.GetIdByName("button_local_push", this));
         	pushButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -197,9 +197,9 @@ public class UnityTestActivity extends UnityPlayerActivity
 		                  	View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
 		    // API 19 and later get the extra flag bit. Older versions fall back to low profile
 		    // mode.
-		    if(Build.VERSION.SDK_INT >= 19)
+		    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		    {
-	        	uiFlags|=0x00001000;
+	        	uiFlags|=View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 	    	}else
 	    	{
 	    		uiFlags|= View.SYSTEM_UI_FLAG_LOW_PROFILE;
@@ -350,17 +350,17 @@ public class UnityTestActivity extends UnityPlayerActivity
 						// msg.obj is a string with fields separated by "____" and needs at least
 						// 10 fields. The limit -1 keeps trailing empty fields, so
 						// "1____s1____...____" with empty last fields still gives all of them.
-						String[] ppt = msg.obj.toString().split("____", -1);
-						String serverId = ppt[0]; // 角色所在服id
-						String serverName = ppt[1]; // 角色所在服务器名称
-						String roleId = ppt[2]; // 角色id
-						String roleName = ppt[3]; // 角色名
-						String roleLevel = ppt[4]; // 取角色等级
-						String balance = ppt[5]; // 游戏币
-						String partyName = ppt[6]; // 公会对象
-						String vipLevel = ppt[7]; // Vip信息
-						String createtime = ppt[8]; // 角色创建时间(毫秒值)
-						String uptime = ppt[9]; // 角色等级变化时间(毫秒值)
+						String[] fields = msg.obj.toString().split("____", -1);
+						String serverId = fields[0]; // 角色所在服id
+						String serverName = fields[1]; // 角色所在服务器名称
+						String roleId = fields[2]; // 角色id
+						String roleName = fields[3]; // 角色名
+						String roleLevel = fields[4]; // 取角色等级
+						String balance = fields[5]; // 游戏币
+						String partyName = fields[6]; // 公会对象
+						String vipLevel = fields[7]; // Vip信息
+						String createtime = fields[8]; // 角色创建时间(毫秒值)
+						String uptime = fields[9]; // 角色等级变化时间(毫秒值)
 				
 						CreatRoleInfo(serverId, serverName, roleId, roleName, roleLevel, balance, partyName, vipLevel, createtime, uptime);
 					} catch (Exception e) {
@@ -369,17 +369,17 @@ public class UnityTestActivity extends UnityPlayerActivity
 					break;
 				case 20004:
 					try {
-						String[] ppt = msg.obj.toString().split("____", -1);
-						String serverId = ppt[0]; // 角色所在服id
-						String serverName = ppt[1]; // 角色所在服务器名称
-						String roleId = ppt[2]; // 角色id
-						String roleName = ppt[3]; // 角色名
-						String roleLevel = ppt[4]; // 取角色等级
-						String balance = ppt[5]; // 游戏币
-						String partyName = ppt[6]; // 公会对象
-						String vipLevel = ppt[7]; // Vip信息
-						String createtime = ppt[8]; // 角色创建时间(毫秒值)
-						String uptime = ppt[9]; // 角色等级变化时间(毫秒值)
+						String[] fields = msg.obj.toString().split("____", -1);
+						String serverId = fields[0]; // 角色所在服id
+						String serverName = fields[1]; // 角色所在服务器名称
+						String roleId = fields[2]; // 角色id
+						String roleName = fields[3]; // 角色名
+						String roleLevel = fields[4]; // 取角色等级
+						String balance = fields[5]; // 游戏币
+						String partyName = fields[6]; // 公会对象
+						String vipLevel = fields[7]; // Vip信息
+						String createtime = fields[8]; // 角色创建时间(毫秒值)
+						String uptime = fields[9]; // 角色等级变化时间(毫秒值)
 						submitRoleInfo(serverId, serverName, roleId, roleName, roleLevel, balance, partyName, vipLevel, createtime, uptime);
 					} catch (Exception e) {
 						Logger.d("SDK_37_SUBMITDATA 失败:" + msg.obj.toString());
@@ -387,17 +387,17 @@ public class UnityTestActivity extends UnityPlayerActivity
 					break;
 				case 20007:
 					try {
-						String[] ppt = msg.obj.toString().split("____", -1);
-						String serverId = ppt[0]; // 角色所在服id
-						String serverName = ppt[1]; // 角色所在服务器名称
-						String roleId = ppt[2]; // 角色id
-						String roleName = ppt[3]; // 角色名
-						String roleLevel = ppt[4]; // 取角色等级
-						String balance = ppt[5]; // 游戏币
-						String partyName = ppt[6]; // 公会对象
-						String vipLevel = ppt[7]; // Vip信息
-						String createtime = ppt[8]; // 角色创建时间(毫秒值)
-						String uptime = ppt[9]; // 角色等级变化时间(毫秒值)
+						String[] fields = msg.obj.toString().split("____", -1);
+						String serverId = fields[0]; // 角色所在服id
+						String serverName = fields[1]; // 角色所在服务器名称
+						String roleId = fields[2]; // 角色id
+						String roleName = fields[3]; // 角色名
+						String roleLevel = fields[4]; // 取角色等级
+						String balance = fields[5]; // 游戏币
+						String partyName = fields[6]; // 公会对象
+						String vipLevel = fields[7]; // Vip信息
+						String createtime = fields[8]; // 角色创建时间(毫秒值)
+						String uptime = fields[9]; // 角色等级变化时间(毫秒值)
 						upgradeRoleInfo(serverId, serverName, roleId, roleName, roleLevel, balance, partyName, vipLevel, createtime, uptime);
 					} catch (Exception e) {
 						Logger.d("SDK_37_UPGRADEROLEINFO 失败:" + msg.obj.toString());
@@ -409,18 +409,18 @@ public class UnityTestActivity extends UnityPlayerActivity
 						// This needs 11 fields. Fields 8 to 10 must be decimal integers, for
 						// example "...____30____600____10". A parse or index failure is logged and
 						// no purchase starts.
-						String[] ppt = msg.obj.toString().split("____");
-						String orderId = ppt[0];
-						String pProductName = ppt[1];
-						String moneyName = ppt[2];
-						String pServerId = ppt[3];
-						String pServerName = ppt[4];
-						String payId = ppt[5];
-						String uid = ppt[6];
-						String roleName = ppt[7];
-						int level = Integer.parseInt(ppt[8]);
-						int pPrice = Integer.parseInt(ppt[9]);
-						int rate = Integer.parseInt(ppt[10]);
+						String[] fields = msg.obj.toString().split("____");
+						String orderId = fields[0];
+						String pProductName = fields[1];
+						String moneyName = fields[2];
+						String pServerId = fields[3];
+						String pServerName = fields[4];
+						String payId = fields[5];
+						String uid = fields[6];
+						String roleName = fields[7];
+						int level = Integer.parseInt(fields[8]);
+						int pPrice = Integer.parseInt(fields[9]);
+						int rate = Integer.parseInt(fields[10]);
 						charge(orderId, pProductName, moneyName, pServerId, pServerName, payId, uid, roleName, level, pPrice,rate);
 					} catch (Exception e) {
 						Logger.d("SDK_37_Charge 失败:" + msg.obj.toString());
@@ -443,8 +443,8 @@ public class UnityTestActivity extends UnityPlayerActivity
 					try{
 						// A non-numeric value throws NumberFormatException, which is dropped
 						// without a log entry.
-						int i = Integer.parseInt(msg.obj.toString());
-						SDKSetLocalLanguage(i);
+						int language = Integer.parseInt(msg.obj.toString());
+						SDKSetLocalLanguage(language);
 					}catch(Exception e)	{
 						
 					}
@@ -533,10 +533,10 @@ public class UnityTestActivity extends UnityPlayerActivity
 				case 21001://多面平台 facebook用户中心
 					try {
 						Logger.d("SDK_Facebook_SocailCenter:" + msg.obj.toString());
-						String[] ppt = msg.obj.toString().split("____");
-						String pServerId = ppt[0]; 
-						String pRoleId = ppt[1]; 
-						String pRoleName = ppt[2]; 
+						String[] fields = msg.obj.toString().split("____");
+						String pServerId = fields[0]; 
+						String pRoleId = fields[1]; 
+						String pRoleName = fields[2]; 
 						FacebookSocialCenter(pServerId, pRoleId, pRoleName);
 					} catch (Exception e) {
 						Logger.d("facebook:facebook用户中心失败" + e.toString());
@@ -547,12 +547,12 @@ public class UnityTestActivity extends UnityPlayerActivity
 				case 21002://多面平台 facebook分享 
 					try {
 						Logger.d("SDK_Facebook_Share:" + msg.obj.toString());
-						String[] ppt = msg.obj.toString().split("____");
-						String id = ppt[0];
-						String pServerId = ppt[1]; 
-						String pRoleId = ppt[2]; 
-						String pRoleName = ppt[3]; 
-						String path = ppt[4]; 
+						String[] fields = msg.obj.toString().split("____");
+						String id = fields[0];
+						String pServerId = fields[1]; 
+						String pRoleId = fields[2]; 
+						String pRoleName = fields[3]; 
+						String path = fields[4]; 
 						FacebookShare(id,pServerId,pRoleId,pRoleName,path);
 					} catch (Exception e) {
 						Logger.d("facebook:分享失败" + e.toString());
