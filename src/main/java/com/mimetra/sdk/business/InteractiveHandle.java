@@ -99,26 +99,26 @@ public class InteractiveHandle {
         }
         String type = "1";
         
-        String mTimestrap = CommonUtil.getTime();
+        String timestamp = CommonUtil.getTime();
         String secretKey = AtlasGameSDK.reflectSDKConfigValue("SECRETKEY");
         String appId = AtlasGameSDK.reflectSDKConfigValue("FACEBOOK_APP_ID");
         UserInformation.getInstance().setThirdPlatform("fb");
         String userId = UserInformation.getInstance().getLOGIN_ACCOUNT();
         // The field order in this concatenation must match the server's signature check; changing
         // it invalidates the sign.
-        String signSrc = userId + appId + mAccessToken + mBusinessToken + mTimestrap + secretKey;
+        String signSrc = userId + appId + mAccessToken + mBusinessToken + timestamp + secretKey;
         String sign = CommonUtil.getMd5Str(signSrc);
-        String mServerCode = SharedPreferencesHelper.getInstance().getServerCode(mActivity);
+        String serverCode = SharedPreferencesHelper.getInstance().getServerCode(mActivity);
         ThirdPartData thirdPartData = new ThirdPartData(mAccessToken, mBusinessToken,
-                appId, userId, null, mTimestrap, sign, type, null, mServerCode);
+                appId, userId, null, timestamp, sign, type, null, serverCode);
         
         NetUtil.DataCallback<JSONObject> callback = new NetUtil.DataCallback<JSONObject>() {
 
             @Override
-            public void callbackSuccess(JSONObject paramObject) {
-                int retValue = paramObject.optInt("result");
+            public void callbackSuccess(JSONObject response) {
+                int retValue = response.optInt("result");
                 if (retValue == 1) {//服务器返回成功状态
-                    JSONObject content = paramObject.optJSONObject("data");
+                    JSONObject content = response.optJSONObject("data");
                     Log.d(TAG, "------------requestBindFacebook--------callbackSuccess-----");
                     try{
                         UserInformation.getInstance().updateUserProfile(content);
@@ -151,7 +151,7 @@ public class InteractiveHandle {
                     
                 } else {
                     //平台返回错误信息
-                    bindParams.put("msg", paramObject.optString("msg"));
+                    bindParams.put("msg", response.optString("msg"));
                     // Server-side rejection; "msg" holds the server's text, or empty if absent.
                     mCallback.onResult(0, bindParams);
 

@@ -59,22 +59,21 @@ public class UserInteractive implements NetUtil.DataCallback<JSONObject> {
 	private Map<String, Object> fbInfo;
 	private LoginCallBack mCallback;
 
-	public UserInteractive(Activity paramActivity) {
-		mActivity = paramActivity;
+	public UserInteractive(Activity activity) {
+		mActivity = activity;
 	}
 	
-	public UserInteractive(Activity paramActivity, Handler paramHandler) {
-		mActivity = paramActivity;
-		mHandler = paramHandler;
+	public UserInteractive(Activity activity, Handler handler) {
+		mActivity = activity;
+		mHandler = handler;
 	}
 
-	public void setCurrentBtn(int paramString) {
-		currentBtn = paramString;
+	public void setCurrentBtn(int buttonId) {
+		currentBtn = buttonId;
 	}
 
 	public boolean getSDKLoginStatus() {
-		boolean flag = UserInformation.getInstance().getLoginStatus();
-		return flag;
+		return UserInformation.getInstance().getLoginStatus();
 	}
 
 	/**
@@ -85,8 +84,8 @@ public class UserInteractive implements NetUtil.DataCallback<JSONObject> {
 	public String getFacebookLoginStatus() {
 		String usingName = null;
 		if (getSDKLoginStatus()) {
-			UserType tUserType = UserInformation.getInstance().getUserType();
-			if (UserType.FACEBOOK_TYPE == tUserType) {
+			UserType userType = UserInformation.getInstance().getUserType();
+			if (UserType.FACEBOOK_TYPE == userType) {
 				if (UserInformation.getInstance().isBind()) {
 					usingName = UserInformation.getInstance().getBINDING_USER();
 				} else {
@@ -212,12 +211,12 @@ public class UserInteractive implements NetUtil.DataCallback<JSONObject> {
 
 	/**
 	 * 
-	 * @param paramBundle
+	 * @param bundle
 	 * @param curType
-	 * @param paramDataCallback
+	 * @param dataCallback
 	 */
-	public void loginAction(Bundle paramBundle, final UserType curType, NetUtil.DataCallback<JSONObject> paramDataCallback) {
-		thirdPartLoginAction(paramBundle, curType, paramDataCallback);
+	public void loginAction(Bundle bundle, final UserType curType, NetUtil.DataCallback<JSONObject> dataCallback) {
+		thirdPartLoginAction(bundle, curType, dataCallback);
 	}
 
 	/**
@@ -234,9 +233,9 @@ public class UserInteractive implements NetUtil.DataCallback<JSONObject> {
 		String gameAppId = AtlasGameSDK.reflectSDKConfigValue("FACEBOOK_APP_ID");
 		UserInformation.getInstance().setThirdPlatform("fb");
 
-		StringBuilder into = new StringBuilder(String.valueOf(gameAppId)).append(accessToken).append(businessToken).append(time)
+		StringBuilder sign = new StringBuilder(String.valueOf(gameAppId)).append(accessToken).append(businessToken).append(time)
 				.append(scretKey);
-		String encryptionSign = CommonUtil.getMd5Str(into.toString());
+		String encryptionSign = CommonUtil.getMd5Str(sign.toString());
 
 		ThirdPartData thirdPartData = new ThirdPartData(accessToken, businessToken, gameAppId, null, time,
 				encryptionSign, type, null);
@@ -250,10 +249,10 @@ public class UserInteractive implements NetUtil.DataCallback<JSONObject> {
 	 * 
 	 * @param bundle
 	 * @param curType
-	 * @param paramDataCallback
+	 * @param dataCallback
 	 */
 	private synchronized void thirdPartLoginAction(Bundle bundle, final UserType curType,
-			NetUtil.DataCallback<JSONObject> paramDataCallback) {
+			NetUtil.DataCallback<JSONObject> dataCallback) {
 		String _GameCode = AtlasGameSDK.reflectSDKConfigValue("GAMECODE");
 		String scretKey = AtlasGameSDK.reflectSDKConfigValue("SECRETKEY");
 		String _Type = null;
@@ -263,7 +262,7 @@ public class UserInteractive implements NetUtil.DataCallback<JSONObject> {
 		if (curType == UserType.FACEBOOK_TYPE) {
 			if (bundle == null) {
 				// No Facebook tokens given (bind or switch before a login): sign in with Facebook first.
-				final NetUtil.DataCallback<JSONObject> loginCallback = paramDataCallback;
+				final NetUtil.DataCallback<JSONObject> loginCallback = dataCallback;
 				FBUtils.getInstance().loginByFB(mActivity, new FBUtils.FBCallback() {
 					@Override
 					public void successResponse(Map<String, Object> params) {
@@ -295,7 +294,7 @@ public class UserInteractive implements NetUtil.DataCallback<JSONObject> {
 
 			ThirdPartData thirdPartData = new ThirdPartData(accessToken, businessToken, fBGameAppId, _LoginId, _Time,
 					encryptionSign, _Type, null);
-			DoRequestUtils.doRequest(mActivity, paramDataCallback,
+			DoRequestUtils.doRequest(mActivity, dataCallback,
 					new RequestModel("https://sdk-passport.example/facebook", mActivity, thirdPartData));
 		} else if (curType == UserType.ANYNOMOUS_TYPE) {
 			String gpId = ApplicationPrefUtils.getGoogleAdveriseId(mActivity);
@@ -309,7 +308,7 @@ public class UserInteractive implements NetUtil.DataCallback<JSONObject> {
 			String _EncryptionSign = CommonUtil.getMd5Str(_Sign.toString());
 			UserInformation.getInstance().setThirdPlatform("mac");
 			ThirdPartData thirdPartData = new ThirdPartData(null, _LoginId, _Time, _EncryptionSign, _Type, null);
-			DoRequestUtils.doRequest(mActivity, paramDataCallback,
+			DoRequestUtils.doRequest(mActivity, dataCallback,
 					new RequestModel("https://sdk-passport.example/direct_login", mActivity, thirdPartData));
 		} else if (curType == UserType.GOOGLE_TYPE) {
 			String _Type1 = "41";
@@ -318,7 +317,7 @@ public class UserInteractive implements NetUtil.DataCallback<JSONObject> {
 			String _EncryptionSign = CommonUtil.getMd5Str(_Sign.toString());
 			UserInformation.getInstance().setThirdPlatform("google");
 			ThirdPartData thirdPartData = new ThirdPartData(code, _Time, _EncryptionSign, _Type1);
-			DoRequestUtils.doRequest(mActivity, paramDataCallback,
+			DoRequestUtils.doRequest(mActivity, dataCallback,
 					new RequestModel("https://sdk-passport.example/google", mActivity, thirdPartData));
 		} else if (curType == UserType.HUAWEI_TYPE) {
 			String gpId = ApplicationPrefUtils.getGoogleAdveriseId(mActivity);
@@ -339,7 +338,7 @@ public class UserInteractive implements NetUtil.DataCallback<JSONObject> {
 			UserInformation.getInstance().setThirdPlatform("mac");
 			ThirdPartData thirdPartData = new ThirdPartData(gameAppId, _LoginId, ts, playerId, playerLevel, playerSign,
 					_Time, _EncryptionSign, 1);
-			DoRequestUtils.doRequest(mActivity, paramDataCallback,
+			DoRequestUtils.doRequest(mActivity, dataCallback,
 					new RequestModel("https://sdk-passport.example/hw_login/v2", mActivity, thirdPartData));
 		}
 	}
@@ -368,10 +367,10 @@ public class UserInteractive implements NetUtil.DataCallback<JSONObject> {
 		NetUtil.DataCallback<JSONObject> callback = new NetUtil.DataCallback<JSONObject>() {
 
 			@Override
-			public void callbackSuccess(JSONObject paramObject) {
-				int retValue = paramObject.optInt("result");
+			public void callbackSuccess(JSONObject response) {
+				int retValue = response.optInt("result");
 				if (retValue == 1) {
-					JSONObject content = paramObject.optJSONObject("data");
+					JSONObject content = response.optJSONObject("data");
 					Message msg = getMessageInfo(BIND_SUCCESS);
 					msg.obj = mName;
 					mHandler.sendMessage(msg);
@@ -391,7 +390,7 @@ public class UserInteractive implements NetUtil.DataCallback<JSONObject> {
 			}
 
 			@Override
-			public void callbackError(String paramString) {
+			public void callbackError(String errorMsg) {
 				msgBindException();
 			}
 		};
@@ -405,18 +404,18 @@ public class UserInteractive implements NetUtil.DataCallback<JSONObject> {
 		switchFacebookAuth();
 	}
 
-	private Message getMessageInfo(int paramInt) {
+	private Message getMessageInfo(int what) {
 		Message message = null;
 		if (mHandler != null) {
 			message = mHandler.obtainMessage();
-			message.what = paramInt;
+			message.what = what;
 		}
 		return message;
 	}
 
 	@Override
-	public void callbackSuccess(JSONObject paramObject) {
-		JSONObject data = paramObject.optJSONObject("data");
+	public void callbackSuccess(JSONObject response) {
+		JSONObject data = response.optJSONObject("data");
 		int facebookStatus = data.optInt("IS_BINDING");
 		if (facebookStatus == 0) {
 			Log.d(TAG, "------------callbackSuccess:begin bind facebook-------------");
@@ -436,7 +435,7 @@ public class UserInteractive implements NetUtil.DataCallback<JSONObject> {
 	}
 
 	@Override
-	public void callbackError(String paramString) {
+	public void callbackError(String errorMsg) {
 		Message msg = getMessageInfo(GET_USERINFO_FAIL);
 		mHandler.sendMessage(msg);
 	}

@@ -89,30 +89,30 @@ public class AtlasGameSDK {
 		BussinessCallsUtils.getGameVersionUpdateStatus(context,
 				new NetUtil.DataCallback<JSONObject>() {
 					@Override
-					public void callbackSuccess(JSONObject jso) {
-						System.out.println("--------getGameVersionUpdateStatus----------"+jso);
-						int result = jso.optInt("result");
+					public void callbackSuccess(JSONObject response) {
+						System.out.println("--------getGameVersionUpdateStatus----------"+response);
+						int result = response.optInt("result");
 						if (result == 1) {
-							JSONObject data = jso.optJSONObject("data");
+							JSONObject data = response.optJSONObject("data");
 							if (data != null) {
 								int needUpdate = data.optInt("UPDATE");
 								System.out.println("--------getGameVersionUpdateStatus-------needUpdate---:"+needUpdate);
-								final String URL = data.optString("DOWNLOAD_URL"); 
+								final String downloadUrl = data.optString("DOWNLOAD_URL"); 
 								// The dialog appears only when UPDATE is 1 and a download URL is
 								// present; it cannot be dismissed, since it is not cancelable.
-								if (1 == needUpdate && StringVerifyUtil.isNotEmpty(URL)) {
+								if (1 == needUpdate && StringVerifyUtil.isNotEmpty(downloadUrl)) {
 									AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 									dialog.setTitle("New Update available!");
 									dialog.setMessage("There is newer version of this application available,please click OK to upgrade!");
 									dialog.setPositiveButton("OK",new DialogInterface.OnClickListener(){  
 										@Override  
 										public void onClick(DialogInterface dialogInterface, int i) {  
-											Uri uri = Uri.parse(URL);  
-											Intent it = new Intent(Intent.ACTION_VIEW, uri);  
+											Uri uri = Uri.parse(downloadUrl);  
+											Intent intent = new Intent(Intent.ACTION_VIEW, uri);  
 											// Starting an activity from a non-activity context
 											// needs FLAG_ACTIVITY_NEW_TASK, which this intent does
 											// not set.
-											context.startActivity(it);  
+											context.startActivity(intent);  
 										}
 									});
 									dialog.setCancelable(false);
@@ -124,7 +124,7 @@ public class AtlasGameSDK {
 						}
 
 					@Override
-					public void callbackError(String arg0) {
+					public void callbackError(String errorMsg) {
 					}
 				});
 	}

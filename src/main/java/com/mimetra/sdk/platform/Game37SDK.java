@@ -179,10 +179,10 @@ public class Game37SDK implements AtlasBaseApi{
 		mCustomDialog.showDialog(Resource.getLayoutId(activity, "recharge_dialog"),
 				new CustomDialog.ICustomDialog() {
 					@Override
-					public void showWindowDetail(Window wd) {
+					public void showWindowDetail(Window window) {
 						// The bottom button opens Google Play billing with the purchase bundle.
 						// The top button opens the web view without it.
-						Button googleChargeButton = (Button) wd.findViewById(Resource.getId(activity, "dialog_btn_bottom"));
+						Button googleChargeButton = window.findViewById(Resource.getId(activity, "dialog_btn_bottom"));
 						googleChargeButton.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -192,7 +192,7 @@ public class Game37SDK implements AtlasBaseApi{
 								activity.startActivity(intent);
 							}
 						});
-						Button thirdPartyChargeButton = (Button) wd.findViewById(Resource.getId(activity, "dialog_btn_top"));
+						Button thirdPartyChargeButton = window.findViewById(Resource.getId(activity, "dialog_btn_top"));
 						thirdPartyChargeButton.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
@@ -313,13 +313,13 @@ public class Game37SDK implements AtlasBaseApi{
 
 			// The "type" extra holds a UserType ordinal, as written by the methods that start the
 			// login screen. Reordering the UserType constants changes which type is restored here.
-			UserType lastLoginStatus=UserType.values()[bundle.getInt("type")];
+			UserType lastLoginType=UserType.values()[bundle.getInt("type")];
 	
 			LoginCallBack callback = new LoginCallBack(activity, bundle);
 			/**
 			 * Remote Request To Login
 			 */
-			BussinessCallsUtils.doAutoLoginAction(activity, lastLoginStatus, bundle, callback);
+			BussinessCallsUtils.doAutoLoginAction(activity, lastLoginType, bundle, callback);
 	
 		}
 	}
@@ -443,7 +443,7 @@ public class Game37SDK implements AtlasBaseApi{
 		if (UserInformation.getInstance().getLoginStatus()) {
 			CallbackInstance.getInstance().setPurchaseCallback(callback);
 			SharedPreferences preferences = activity.getSharedPreferences(
-					"UpgradeAppBillingCache", 0);
+					"UpgradeAppBillingCache", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString(PRODUCTID, productId);
 			editor.putString("serverId", serverId);
@@ -617,25 +617,24 @@ public class Game37SDK implements AtlasBaseApi{
 	public void sqSDKRequestGoogleSkuDetail(Activity activity,List<String> productList,
 			RequestGoogleSkuDetailCallback callback){
 		CallbackInstance.getInstance().setGetSkuDetatilCallback(callback);
-		final List<String> productIds=productList;
 		String GOOGLE_API_KEY=AtlasGameSDK.reflectSDKConfigValue("GOOGLE_API_KEY");
 		// A missing API key and a failed billing setup both report code 10003 with a null result.
 		if(TextUtils.isEmpty(GOOGLE_API_KEY)){
 			Log.e(TAG, "------getSkuDetail--------:GOOGLE_API_KEY is null");
 			callback.onResult(10003, null);
 		}else{
-			final IabHelper mIabHelper=new IabHelper(activity, GOOGLE_API_KEY);
+			final IabHelper iabHelper=new IabHelper(activity, GOOGLE_API_KEY);
 			// Debug logging is enabled on every helper created here.
-			mIabHelper.enableDebugLogging(true);
-			mIabHelper.startSetup(new IabHelper.OnIabSetupFinishedListener(){
+			iabHelper.enableDebugLogging(true);
+			iabHelper.startSetup(new IabHelper.OnIabSetupFinishedListener(){
 				@Override
 				public void onIabSetupFinished(IabResult result) {
 					if(result.isFailure()){
 						Log.d(TAG, "---onIabSetupFinished---" + result.getMessage());
-						mIabHelper.dispose();
+						iabHelper.dispose();
 						callback.onResult(10003, null);
 					}else{
-						getSkuDetail(mIabHelper, productIds, callback);
+						getSkuDetail(iabHelper, productList, callback);
 					}
 				}
 			});
@@ -643,25 +642,24 @@ public class Game37SDK implements AtlasBaseApi{
 	}
 	
 	private void getSkuDetail(final IabHelper iabHelper,List<String> skuList,final RequestGoogleSkuDetailCallback callback){
-		final List<String> skuProductIds=skuList;
 		iabHelper.queryInventoryAsync(true, skuList, new IabHelper.QueryInventoryFinishedListener(){
 			@Override
 			public void onQueryInventoryFinished(IabResult result,Inventory inv) {
-				JSONObject jSONObjectMain = new JSONObject(); 
+				JSONObject skuJson = new JSONObject(); 
 				// The JSON always has one key per requested product id. Ids that failed, or that
 				// the inventory lacks, map to an empty string. For example, ids "a" and "b" with
 				// only "a" known give {"a": <json>, "b": ""}.
-				for(int i=0;i<skuProductIds.size();i++){
+				for(int i=0;i<skuList.size();i++){
 					try {
-						String productId=skuProductIds.get(i);
+						String productId=skuList.get(i);
 						if(result.isFailure()||inv==null||inv.getSkuDetails(productId)==null){
 							Log.d(TAG, "---onQueryInventoryFinished---sku="+productId+"result:" + result.getMessage());
 							// unavailable sku is reported with an empty value
-							jSONObjectMain.put(productId, "");
+							skuJson.put(productId, "");
 							continue;
 						}
 						SkuDetails skuDetails=inv.getSkuDetails(productId);
-						jSONObjectMain.put(productId, skuDetails.getmJson());
+						skuJson.put(productId, skuDetails.getmJson());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -669,7 +667,7 @@ public class Game37SDK implements AtlasBaseApi{
 				iabHelper.dispose();
 				// This reports code 1 even when the query itself failed. Callers must check for
 				// empty values rather than the code.
-				callback.onResult(1, jSONObjectMain.toString());
+				callback.onResult(1, skuJson.toString());
 			}
 		});
 	}

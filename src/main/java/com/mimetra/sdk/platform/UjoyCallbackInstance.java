@@ -49,13 +49,13 @@ public class UjoyCallbackInstance {
 	 * A later call for the same type replaces the earlier callback. Passing null clears the slot,
 	 * and the getters then return the no-op again.
 	 */
-	public void setUjoyCallback(UjoyCallbackType type,Game37Callback mUjoyCallback){		
+	public void setUjoyCallback(UjoyCallbackType type,Game37Callback callback){		
 		switch (type) {
 		case LOGIN_TYPE:
-			loginCallBack=mUjoyCallback;
+			loginCallBack=callback;
 			break;
 		case INAPPBILLING_TYPE:
-			inappbillingCallBack=mUjoyCallback;
+			inappbillingCallBack=callback;
 			break;
 		default:
 			break;

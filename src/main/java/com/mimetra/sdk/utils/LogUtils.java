@@ -4,8 +4,8 @@ import android.util.Log;
 
 public class LogUtils {
 
-	public static String makeLogTag(String str) {
-		return str;
+	public static String makeLogTag(String tag) {
+		return tag;
 	}
 
 	public static String makeLogTag(Class<?> cls) {
