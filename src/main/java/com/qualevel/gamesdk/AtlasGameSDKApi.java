@@ -68,10 +68,8 @@ public class AtlasGameSDKApi implements AtlasBaseApi {
 	private static AtlasBaseApi getSDKBaseApi(String classFullName) {
 
 		try {
-			AtlasBaseApi atlasBaseApi = (AtlasBaseApi) Class
+			return (AtlasBaseApi) Class
 					.forName(classFullName).newInstance();
-
-			return atlasBaseApi;
 
 		} catch (InstantiationException e) {
 

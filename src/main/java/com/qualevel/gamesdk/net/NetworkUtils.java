@@ -22,7 +22,7 @@ import okhttp3.Response;
  */
 public class NetworkUtils implements Network{
     /**
-     * Unused in the shown code.
+     * Unused.
      */
     private static final String TAG = NetworkUtils.class.getSimpleName();
 

@@ -77,10 +77,10 @@ public class HWPayActivity extends Activity {
      */
     NetUtil.DataCallback<JSONObject> orderCallback = new NetUtil.DataCallback<JSONObject>() {
         @Override
-        public void callbackSuccess(JSONObject paramObject) {
+        public void callbackSuccess(JSONObject response) {
 
-            if (paramObject.optInt("result") == 1) {
-                JSONObject data = paramObject.optJSONObject("data");
+            if (response.optInt("result") == 1) {
+                JSONObject data = response.optJSONObject("data");
                 if (data != null) {
                     String sign = data.optString("sign");
                     String requestId = data.optString("requestId");
@@ -127,7 +127,7 @@ public class HWPayActivity extends Activity {
                 }
             } else {
                 // Server refused the order: show its message and close without starting a payment.
-                String msg = paramObject.optString("msg");
+                String msg = response.optString("msg");
                 CommonUtils.showToast(HWPayActivity.this, msg);
                 finish();
             }
@@ -149,7 +149,7 @@ public class HWPayActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(Resource.getLayoutId(this, "sdk_activity_googlepay"));
 
-        ImageView loadingView = (ImageView) findViewById(Resource.getId(this, "pay_loading_image"));
+        ImageView loadingView = findViewById(Resource.getId(this, "pay_loading_image"));
 
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(loadingView, "alpha", 1, 0f);

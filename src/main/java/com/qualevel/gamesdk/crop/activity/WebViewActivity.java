@@ -1,7 +1,9 @@
 package com.qualevel.gamesdk.crop.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -39,7 +41,7 @@ public class WebViewActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestURL = getIntent().getStringExtra("requestURL");
 		setContentView(Resource.getLayoutId(this, "games37_activity_webview"));
-		viewContent = (PBDWebView) findViewById(Resource.getId(this, "webview_content"));
+		viewContent = findViewById(Resource.getId(this, "webview_content"));
 		// needCallback is set only when the URL was built here, so a caller-supplied URL never
 		// triggers the cancel callback.
 		if(TextUtils.isEmpty(requestURL)){
@@ -52,7 +54,7 @@ public class WebViewActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		// Color 0 plus alpha 0 makes the web view background fully transparent.
-		viewContent.setBackgroundColor(0);
+		viewContent.setBackgroundColor(Color.TRANSPARENT);
 		viewContent.getBackground().setAlpha(0);
 		
 		// Repeats the onCreate fallback so onStart still has a URL if requestURL is empty at this
@@ -75,7 +77,7 @@ public class WebViewActivity extends Activity {
 	 */
 	private String getThirdPartyPaymentURL(Activity activity) {
 		Map<String, String> map = new HashMap<String, String>();
-		SharedPreferences sp = activity.getSharedPreferences("UpgradeAppBillingCache", 0);
+		SharedPreferences sp = activity.getSharedPreferences("UpgradeAppBillingCache", Context.MODE_PRIVATE);
 		String loginName = UserInformation.getInstance().getLOGIN_ACCOUNT();
 
 		String timeStamp = CommonUtil.getTime();
@@ -105,7 +107,7 @@ public class WebViewActivity extends Activity {
 		sbThirdPartLink.append("https://shop.example/en/mobile/?");
 		Iterator<Map.Entry<String, String>> it = data.entrySet().iterator();
 		while (it.hasNext()) {
-			String tmp = null;
+			String pair = null;
 			Map.Entry<String, String> entry = it.next();
 			String key = entry.getKey();
 			Object value = entry.getValue();
@@ -118,11 +120,11 @@ public class WebViewActivity extends Activity {
 				// Only the last entry omits the trailing '&'. A null value is skipped, so if the
 				// last entry is null the link ends with '&'.
 				if (!it.hasNext()) {
-					tmp = key + "=" + value.toString();
+					pair = key + "=" + value.toString();
 				} else {
-					tmp = key + "=" + value.toString() + "&";
+					pair = key + "=" + value.toString() + "&";
 				}
-				sbThirdPartLink.append(tmp);
+				sbThirdPartLink.append(pair);
 			}
 		}
 

@@ -3,6 +3,7 @@ package com.qualevel.gamesdk.crop.googleplayV3;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class GooglePlayV3Activity extends Activity {
 		findViewById(Resource.getLayoutId(this, "sdk_activity_googlepay"));
         setContentView(Resource.getLayoutId(this, "sdk_activity_googlepay"));
         //动画
-    	ImageView loadingView = (ImageView) findViewById(Resource.getId(this, "pay_loading_image"));
+    	ImageView loadingView = findViewById(Resource.getId(this, "pay_loading_image"));
         AnimatorSet animatorSet = new AnimatorSet();
 		ObjectAnimator objectAnimator =  ObjectAnimator.ofFloat(loadingView, "alpha", 1,0);
 		objectAnimator.setRepeatMode(ObjectAnimator.REVERSE);
@@ -140,16 +141,16 @@ public class GooglePlayV3Activity extends Activity {
 	NetUtil.DataCallback<JSONObject> orderCallback = new NetUtil.DataCallback<JSONObject>() {
 
 		@Override
-		public void callbackSuccess(JSONObject paramObject) {
-			if (paramObject.optInt("result") == 1) {
+		public void callbackSuccess(JSONObject response) {
+			if (response.optInt("result") == 1) {
 				// 188 is the request code the purchase result returns with; the server order id is
 				// sent as developer payload and later read back as orderId.
 				mIabHelper.launchPurchaseFlow(GooglePlayV3Activity.this, purchaseSku, 188,
-						purchaseFinishedListener,paramObject.optJSONObject("data").optString("orderId"));
+						purchaseFinishedListener,response.optJSONObject("data").optString("orderId"));
 			}else {
-				CommonUtils.showToast(GooglePlayV3Activity.this, paramObject.optString("msg"));
+				CommonUtils.showToast(GooglePlayV3Activity.this, response.optString("msg"));
 				Log.d(TAG ,"获取order id 失败");
-				purchaseException(10002,paramObject.optString("msg"),false);
+				purchaseException(10002,response.optString("msg"),false);
 			}
 		}
 
@@ -163,11 +164,11 @@ public class GooglePlayV3Activity extends Activity {
 	NetUtil.DataCallback<JSONObject> sendGoodsCallback = new NetUtil.DataCallback<JSONObject>() {
 
 		@Override
-		public void callbackSuccess(JSONObject paramObject) {
-			int retValue = paramObject.optInt("result");
+		public void callbackSuccess(JSONObject response) {
+			int retValue = response.optInt("result");
 			if (retValue == 1) {
 				Log.d(TAG ,"发货成功");
-				SharedPreferences sp = getSharedPreferences("InAppBillingCache", 0);
+				SharedPreferences sp = getSharedPreferences("InAppBillingCache", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				// firstPurchase defaults to true, so the first success on this device reports a
 				// first-purchase event and then clears it.
@@ -192,7 +193,7 @@ public class GooglePlayV3Activity extends Activity {
 				}
 				editor.commit();
 			}else {
-				purchaseException(10002, paramObject.optString("msg"), false);
+				purchaseException(10002, response.optString("msg"), false);
 				Log.d(TAG ,"发货失败");
 			}
 		}
@@ -207,10 +208,10 @@ public class GooglePlayV3Activity extends Activity {
 	NetUtil.DataCallback<JSONObject> sendGoodsCallbackWithFinish = new NetUtil.DataCallback<JSONObject>() {
 
 		@Override
-		public void callbackSuccess(JSONObject paramObject) {
-			if (paramObject.optInt("result") == 1) {
+		public void callbackSuccess(JSONObject response) {
+			if (response.optInt("result") == 1) {
 				Log.d(TAG ,"发货成功");
-				SharedPreferences sp = getSharedPreferences("InAppBillingCache", 0);
+				SharedPreferences sp = getSharedPreferences("InAppBillingCache", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				Boolean firstPruchase = sp.getBoolean("firstPurchase", true);
 				if (firstPruchase) {
@@ -242,7 +243,7 @@ public class GooglePlayV3Activity extends Activity {
 				params.put("productId", callbackSku);
 				CallbackInstance.getInstance().getPurchaseCallback().onResult(1, params);
 			}else {
-				purchaseException(10002, paramObject.optString("msg"), false);
+				purchaseException(10002, response.optString("msg"), false);
 				Log.d(TAG ,"发货失败");
 			}
 		}
