@@ -22,10 +22,10 @@ public class EnterServerCallback extends BaseCallBack implements NetUtil.DataCal
 	}
 
 	@Override
-	public void callbackSuccess(JSONObject db) {
-		if (db != null && db.optInt("result") == 1) {
+	public void callbackSuccess(JSONObject response) {
+		if (response != null && response.optInt("result") == 1) {
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("result", db.optString("result"));
+			map.put("result", response.optString("result"));
 			success(map);
 		} else {
 			failed();

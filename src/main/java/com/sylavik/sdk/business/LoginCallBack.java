@@ -32,13 +32,13 @@ public class LoginCallBack extends BaseCallBack implements NetUtil.DataCallback<
 	
 
 	@Override
-	public void callbackSuccess(JSONObject db) {
+	public void callbackSuccess(JSONObject response) {
 		
 		Map<String, String> map = new HashMap<String, String>();
-		int retValue = db.optInt("result");
+		int retValue = response.optInt("result");
 		if(retValue == 1) {	
 			
-			JSONObject content = db.optJSONObject("data");
+			JSONObject content = response.optJSONObject("data");
 			
 			try {
 				UserInformation.getInstance().updateUserProfile(content);
@@ -81,7 +81,7 @@ public class LoginCallBack extends BaseCallBack implements NetUtil.DataCallback<
 			CallbackInstance.getInstance().getLoginCallback().onResult(1, map);
 
 		} else {
-			String msg = db.optString("msg");
+			String msg = response.optString("msg");
 			map.put("msg", msg);
 			CallbackInstance.getInstance().getLoginCallback().onResult(10001, map);
 		}

@@ -24,10 +24,10 @@ public class ThirdPaymentCallBack extends BaseCallBack implements NetUtil.DataCa
 	
 	
 	@Override
-	public void callbackSuccess(JSONObject db) {
+	public void callbackSuccess(JSONObject response) {
 		
-		if(db != null ){
-			String result = db.optString("result");
+		if(response != null ){
+			String result = response.optString("result");
 			Map<String, String> map = new HashMap<String, String>();
 			map.put(thirdpaymentkey, result);
 			success(map);
@@ -45,7 +45,7 @@ public class ThirdPaymentCallBack extends BaseCallBack implements NetUtil.DataCa
 	}
 	@Override
 	void success(Map<String, String> map) {
-		SharedPreferences sp = mContext.getSharedPreferences("UpgradeAppBillingCache", 0);
+		SharedPreferences sp = mContext.getSharedPreferences("UpgradeAppBillingCache", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		String success = String.valueOf(map.get(thirdpaymentkey));
 		if("1".equals(success)) {

@@ -196,7 +196,7 @@ public abstract class BaseData extends HashMap<String, String> implements
 		if (isEmpty()) {
 			return "{}";
 		}
-		JSONObject Json = new JSONObject();
+		JSONObject json = new JSONObject();
 		Iterator<java.util.Map.Entry<String, String>> it = entrySet().iterator();
 		while (it.hasNext()) {
 			Entry<String, String> entry = it.next();
@@ -205,12 +205,12 @@ public abstract class BaseData extends HashMap<String, String> implements
 			try {
 				// A pair that JSONObject rejects is logged and left out, so the rest of the
 				// entries are still emitted.
-				Json.put(key, value);
+				json.put(key, value);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		return Json.toString();
+		return json.toString();
 	}
 
 	/**

@@ -270,7 +270,7 @@ public class HttpRequestEntity extends HashMap<String, String> implements
 		if (isEmpty()) {
 			return "{}";
 		}
-		JSONObject Json = new JSONObject();
+		JSONObject json = new JSONObject();
 		Iterator<java.util.Map.Entry<String, String>> it = entrySet().iterator();
 		while (it.hasNext()) {
 			Entry<String, String> entry = it.next();
@@ -278,12 +278,12 @@ public class HttpRequestEntity extends HashMap<String, String> implements
 			Object value = entry.getValue();
 			try {
 				// A pair that JSONObject rejects is logged and skipped.
-				Json.put(key, value);
+				json.put(key, value);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		return Json.toString();
+		return json.toString();
 	}
 
 	/**

@@ -26,7 +26,7 @@ public class UserInformation {
     private String timeStamp; // mobile timestamp
     private String gpid; // Google advertising ID
     private String userEmail; // obtain mailbox address
-    private String gameId; // player ID
+    private String userId; // player ID
     private int firstRunFlag; // marked for first time boot
     private int deeplinkFlag; // deeplink flag
     private String deepLinkURL; // deeplink url
@@ -204,14 +204,14 @@ public class UserInformation {
     }
 
     /**
-     * The user ID is stored in the field named gameId; the game's own code is GameCode.
+     * The game's own code is GameCode.
      */
     public String getUserId() {
-        return gameId;
+        return userId;
     }
 
-    public void setUserId(String gameId) {
-        this.gameId = gameId;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public String getTimeStamp() {
@@ -246,11 +246,8 @@ public class UserInformation {
         return DeviceID;
     }
 
-    /**
-     * The parameter name is gpid, but the value replaces DeviceID, not the Google advertising ID.
-     */
-    public void setDeviceID(String gpid) {
-        this.DeviceID = gpid;
+    public void setDeviceID(String deviceID) {
+        this.DeviceID = deviceID;
     }
 
     public String getIMEI() {

@@ -94,7 +94,7 @@ public class PBDWebView extends WebView {
 	        settings.setLoadWithOverviewMode(true);
 	       
 	        // draw scroll bars inside the content, overlaying it
-	        setScrollBarStyle(0);
+	        setScrollBarStyle(SCROLLBARS_INSIDE_OVERLAY);
 	        // vertical scroll bar overlays the content instead of taking space
 	        setVerticalScrollbarOverlay(true);
 	 }

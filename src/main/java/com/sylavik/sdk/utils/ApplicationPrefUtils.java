@@ -60,12 +60,9 @@ public class ApplicationPrefUtils {
         return sp.getString(PREFIX_GOOGLE_ID, null);
     }
 
-    /**
-     * The parameter name is gpid, but the value is stored under the login ID key.
-     */
-    public static void setDirectLoginId(final Context context, final String gpid) {
+    public static void setDirectLoginId(final Context context, final String loginId) {
         final SharedPreferences sp = getSharedPreferences(context);
-        sp.edit().putString(PREFIX_LOGIN_ID, gpid).commit();
+        sp.edit().putString(PREFIX_LOGIN_ID, loginId).commit();
     }
 
     public static String getDirectLoginId(final Context context) {
@@ -103,9 +100,9 @@ public class ApplicationPrefUtils {
         return sp.getString(PREFIX_IMEI, null);
     }
 
-    public static void setFirstStartFlag(final Context context, final boolean isFirst) {
+    public static void setFirstStartFlag(final Context context, final boolean firstStartReported) {
         final SharedPreferences sp = getSharedPreferences(context);
-        sp.edit().putBoolean(PREFIX_FIRSTSTART, isFirst).commit();
+        sp.edit().putBoolean(PREFIX_FIRSTSTART, firstStartReported).commit();
     }
 
     /**

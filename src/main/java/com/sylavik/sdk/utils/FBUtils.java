@@ -17,6 +17,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -132,14 +133,14 @@ public class FBUtils {
     }
 
     private void getUserInfoByFB(final FBCallback callback){
-        Bundle aBundal = new Bundle();
+        Bundle params = new Bundle();
         // Requests the business token, name and picture; "id" is returned by /me without being
         // listed.
-        aBundal.putString("fields", "token_for_business," + KEY_NAME + "," + KEY_PICTURE);
+        params.putString("fields", "token_for_business," + KEY_NAME + "," + KEY_PICTURE);
         GraphRequest request = new GraphRequest(
                 AccessToken.getCurrentAccessToken(),
                 "/me",
-                aBundal,
+                params,
                 HttpMethod.GET,
                 new GraphRequest.Callback() {
                     @Override
@@ -147,7 +148,7 @@ public class FBUtils {
                         try {
                             // A non-200 status is reported as a failure.
                             int responseCode = response.getConnection().getResponseCode();
-                            if (responseCode != 200) {
+                            if (responseCode != HttpURLConnection.HTTP_OK) {
                                 callback.failResponse("HTTP " + responseCode);
                             } else {
                                 try {

@@ -16,23 +16,19 @@ public class Resource {
     public static String PACKAGENAME = AtlasGameSDK.PACKAGENAME+".R$";
     
     public static int getLayoutId(Context context,String id){
-        String rclzz = PACKAGENAME+"layout";
-        int layoutid = getResourceId(rclzz, id);
-        return layoutid;
+        return getResourceId(PACKAGENAME+"layout", id);
     }
     
     /**
      * Returns 0 for an unknown class or field or when access fails; 0 is never a valid resource
      * id, so callers must check it.
      */
-    private static int getResourceId(String rclzz,String id){
+    private static int getResourceId(String className,String id){
         try {
-            int resid = 0;
-            Class<?> cls = Class.forName(rclzz);
+            Class<?> cls = Class.forName(className);
             Field field = cls.getDeclaredField(id);
             // Resource id fields are static, so null is passed as the instance.
-            resid = field.getInt(null);
-            return resid;
+            return field.getInt(null);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchFieldException e) {
@@ -47,46 +43,32 @@ public class Resource {
     }
     
     public static int getStringId(Context context,String id){
-        String rclzz = PACKAGENAME+"string";
-        int layoutid = getResourceId(rclzz, id);
-        return layoutid;
+        return getResourceId(PACKAGENAME+"string", id);
     }
     
     public static int getDrawableId(Context context,String id){
-        String rclzz = PACKAGENAME+"drawable";
-        int layoutid = getResourceId(rclzz, id);
-        return layoutid;
+        return getResourceId(PACKAGENAME+"drawable", id);
     }
     
     public static int getStyleId(Context context,String id){
-        String rclzz = PACKAGENAME+"style";
-        int layoutid = getResourceId(rclzz, id);
-        return layoutid;
+        return getResourceId(PACKAGENAME+"style", id);
     }
     
     /**
      * Resolves entries of R.id.
      */
     public static int getId(Context context,String id){
-        String rclzz = PACKAGENAME+"id";
-        int layoutid = getResourceId(rclzz, id);
-        return layoutid;
+        return getResourceId(PACKAGENAME+"id", id);
     }
     
     public static int getColorId(Context context,String id){
-        String rclzz = PACKAGENAME+"color";
-        int layoutid = getResourceId(rclzz, id);
-        return layoutid;
+        return getResourceId(PACKAGENAME+"color", id);
     }
 
     public static int getArrayId(Context context,String id){
-        String rclzz = PACKAGENAME+"array";
-        int layoutid = getResourceId(rclzz, id);
-        return layoutid;
+        return getResourceId(PACKAGENAME+"array", id);
     }
     public static int getAnimId (Context context,String id){
-        String rclzz = PACKAGENAME+"anim";
-        int layoutid = getResourceId(rclzz, id);
-        return layoutid;
+        return getResourceId(PACKAGENAME+"anim", id);
     }
 }

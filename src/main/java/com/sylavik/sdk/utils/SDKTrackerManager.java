@@ -26,8 +26,8 @@ public class SDKTrackerManager {
     public void onCreate(){
         // The flag is set only after the install report succeeds, so the run counts as first until
         // a report gets through.
-        boolean isFirst = ApplicationPrefUtils.getFirstStartFlag(mActivity);
-        if(!isFirst){
+        boolean firstStartReported = ApplicationPrefUtils.getFirstStartFlag(mActivity);
+        if(!firstStartReported){
             //最初一次启动游戏
             UserInformation.getInstance().setFirstRunFlag(1);
         }else{

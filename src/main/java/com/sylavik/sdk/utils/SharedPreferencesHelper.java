@@ -42,8 +42,7 @@ public class SharedPreferencesHelper {
         editor.putInt("usertype",type);
         // commit writes synchronously and returns whether it succeeded; it blocks the calling
         // thread.
-        boolean isSave = editor.commit();
-        return isSave;
+        return editor.commit();
     }
 
     public UserType getUserType(Context context){
@@ -77,8 +76,7 @@ public class SharedPreferencesHelper {
         SharedPreferences  sp  =  context.getSharedPreferences("games37_config" , Context.MODE_PRIVATE );
         // Returns "" when no role has been saved, and that value goes straight into request
         // parameters.
-        String roleId  =  sp.getString("roleId" ,"");
-        return  roleId;
+        return  sp.getString("roleId" ,"");
     }
 
     public void  setServerCode(Context context ,String serverCode) {
@@ -90,8 +88,7 @@ public class SharedPreferencesHelper {
 
     public String getServerCode(Context context) {
         SharedPreferences  sp  =  context.getSharedPreferences("games37_config" , Context.MODE_PRIVATE );
-        String serverCode  =  sp.getString("serverCode" ,"");
-        return  serverCode;
+        return  sp.getString("serverCode" ,"");
     }
 
 }
